@@ -150,7 +150,7 @@ public class CheckDeviceIdActivity extends BaseActivity implements IParseListene
         @Override
         public void onClick(View view) {
             backupDialog.dismiss();
-            Intent intent = new Intent(CheckDeviceIdActivity.this, HomeNewActivity.class);
+            Intent intent = new Intent(CheckDeviceIdActivity.this, HomeActivity.class);
             navigateActivity(intent, true);
             SharedPrefUtils.setSharedPrefStringData(CheckDeviceIdActivity.this, Constants.user_id, userId);
             SharedPrefUtils.setSharedPrefStringData(CheckDeviceIdActivity.this, Constants.name, userName);

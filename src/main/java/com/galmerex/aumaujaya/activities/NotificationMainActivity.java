@@ -225,9 +225,9 @@ public class NotificationMainActivity extends BaseActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         // Checks the intent, not fromPage, which is cleared after the auto-open. Any "from" extra,
-        // whatever its value, sends back to HomeNewActivity instead of just finishing.
+        // whatever its value, sends back to HomeActivity instead of just finishing.
         if (getIntent() != null && getIntent().hasExtra("from")) {
-            Intent i = new Intent(this, HomeNewActivity.class);
+            Intent i = new Intent(this, HomeActivity.class);
             navigateActivity(i, false);
         } else {
             finish();

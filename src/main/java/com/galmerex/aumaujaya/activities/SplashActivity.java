@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
 
                 }else {
 
-                    Intent intent=new Intent(SplashActivity.this,HomeNewActivity.class);
+                    Intent intent=new Intent(SplashActivity.this,HomeActivity.class);
                     intent.putExtra("backup","no");
                     startActivity(intent);
                     finish();
