@@ -2,12 +2,10 @@ package com.galmerex.aumaujaya.utils;
 
 import android.content.Context;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.galmerex.aumaujaya.interfaces.IParseListener;
@@ -61,21 +59,6 @@ public class ServerResponse {
                 } catch (UnsupportedEncodingException e) {
                     return null;
                 }
-            }
-
-            /**
-             * JSON is UTF-8 unless the reply names another charset (Volley's own default is
-             * ISO-8859-1, which would garble Telugu text).
-             */
-            @Override
-            protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                String parsed;
-                try {
-                    parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
-                    parsed = new String(response.data);
-                }
-                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
         getRequestQueue(context).add(request);
