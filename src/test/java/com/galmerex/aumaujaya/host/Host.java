@@ -108,12 +108,14 @@ public class Host {
     public void settle() {
         long end = System.currentTimeMillis() + 800;
         long limit = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end
+        int steps = 0;
+        while (steps++ < 80 || System.currentTimeMillis() < end
                 || (loading() && System.currentTimeMillis() < limit)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep(10);
             if (follow()) {
                 end = System.currentTimeMillis() + 800;
+                steps = 0;
             }
         }
     }
