@@ -135,4 +135,3 @@ android_merged_manifest=$MANIFEST
 android_resource_apk=$OUT/resources.ap_
 android_custom_package=$APP_PACKAGE
 EOF
-echo "android-prepare: ${#MAIN_AARS[@]} main AARs, R classes for $APP_PACKAGE${EXTRA:+:$EXTRA}"
