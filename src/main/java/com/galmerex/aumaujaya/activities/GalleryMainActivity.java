@@ -162,16 +162,19 @@ public class GalleryMainActivity extends BaseActivity implements TabLayout.OnTab
         }
     }
 
-    //sets up views and listeners, then loads the images
+    //sets up views and listeners, then loads the pushed list or else the images
     private void initViews() {
         // setReferences must run first, because getBundleData checks the radio group and the click
         // listeners need the views.
         setReferences();
         setClickListeners();
         getBundleData();
-        // Images are requested here every time, after any request that getBundleData has already
-        // started.
-        callingForImagesWS();
+        // Images are requested here only when getBundleData has requested no push list, so a
+        // videos push keeps the video folders under the Videos radio.
+        if (!fromPage.equalsIgnoreCase("PUSHNOTIFICATION_IMAGES")
+                && !fromPage.equalsIgnoreCase("PUSHNOTIFICATION_VIDEOS")) {
+            callingForImagesWS();
+        }
     }
 
     //response for images webservice calling
