@@ -12,6 +12,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
 import com.galmerex.aumaujaya.BaseActivity;
 import com.galmerex.aumaujaya.R;
 import com.galmerex.aumaujaya.ShareData;
@@ -131,7 +132,12 @@ public class AboutMasterHomePage extends BaseActivity implements View.OnClickLis
                     // A body that is not a JSON object throws into the catch below, which only
                     // logs.
                     jsonObject = new JSONObject(response);
-
+                    imageUrl = jsonObject.getString("image");
+                    title = jsonObject.getString("title");
+                    description = jsonObject.getString("description");
+                    Picasso.with(this).load(imageUrl).placeholder(R.drawable.placeholder_big).into(masterImage);
+                    titleText.setText("" + title);
+                    aboutText.setText("" + description);
                     break;
             }
         } catch (Exception e) {
