@@ -245,8 +245,10 @@ public class PanchayutaasMainActivity extends BaseActivity implements View.OnCli
                 adapter = new TeluguLiteratureMainAdapter(this, items, this);
                 recyclerView.setAdapter(adapter);
                 // Runs after the list is set, opening the item at position, which is the matched
-                // folder item or the first when none matched.
+                // folder item or the first when none matched. Cleared so later pages do not open
+                // it again.
                 if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                    fromPage = "";
                     Intent intent = new Intent(this, TeluguliteratureActivityInner.class);
                     intent.putExtra("id", items.get(position).id);
                     intent.putExtra("name", items.get(position).name);

@@ -261,9 +261,10 @@ public class TeluguLiteratureMainActivity extends BaseActivity implements View.O
                 adapter = new TeluguLiteratureMainAdapter(TeluguLiteratureMainActivity.this, items, this);
                 recyclerView.setAdapter(adapter);
 
-                // fromPage is never cleared, so this detail screen opens after each successful
-                // page while the launch was from a notification.
+                // After a push notification, the named item opens once. Clearing fromPage stops
+                // later pages from opening it again.
                 if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                    fromPage = "";
                     Intent in = new Intent(TeluguLiteratureMainActivity.this, TeluguliteratureActivityInner.class);
                     in.putExtra("id", items.get(position).id);
                     in.putExtra("name", items.get(position).name);
