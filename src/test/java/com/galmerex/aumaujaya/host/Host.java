@@ -195,7 +195,10 @@ public class Host {
             }
         }
         if (type == null) {
-            external.add(intent);
+            // a permission request is answered in follow(), as the user's Allow
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                external.add(intent);
+            }
             return;
         }
         Entry below = stack.peekLast();
@@ -259,7 +262,8 @@ public class Host {
 
     public Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing()
+                && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == top()) ? dialog : null;
     }
 
     /** The root whose views the user sees and touches: a shown dialog, else the top activity. */
