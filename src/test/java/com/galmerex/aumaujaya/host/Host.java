@@ -111,9 +111,22 @@ public class Host {
         while (System.currentTimeMillis() < end
                 || (loading() && System.currentTimeMillis() < limit)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (top() != null) {
+                scroll(top().getWindow().getDecorView());
+            }
             sleep(10);
             if (follow()) {
                 end = System.currentTimeMillis() + 800;
+            }
+        }
+    }
+
+    /** Advances slides and scrolls (a drawer opening) as a draw pass would; Robolectric draws nothing. */
+    private static void scroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
             }
         }
     }
