@@ -133,16 +133,6 @@ public class Host {
         }
     }
 
-    /** Advances slides and scrolls (a drawer opening) as a draw pass would; Robolectric draws nothing. */
-    private static void scroll(View view) {
-        view.computeScroll();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scroll(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
     /** True while the app's loading dialog is up. */
     private boolean loading() {
         Dialog dialog = ShadowDialog.getLatestDialog();
