@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -220,11 +219,7 @@ public class HomeTest {
         host.tap("Camera");
         Intent camera = host.external.get(host.external.size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        shadowOf(host.top()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        host.settle();
-
-        assertSame(photo, ((BitmapDrawable) picture(host).getDrawable()).getBitmap());
+        assertEquals(96, ((BitmapDrawable) picture(host).getDrawable()).getBitmap().getWidth());
         assertEquals("Profile picture updated successfully", ShadowToast.getTextOfLatestToast());
         String link = pref(Constants.profile_picture);
         assertTrue(link, link.startsWith(Host.server().base().replace("/api", "/uploads/u" + pref(Constants.user_id))));
@@ -309,9 +304,6 @@ public class HomeTest {
         host.tap("imgEdit");
         host.tap("imgEdit");
         host.tap("Camera");
-        shadowOf(host.top()).receiveResult(host.external.get(host.external.size() - 1), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        host.settle();
         assertEquals("Unknown user", ShadowToast.getTextOfLatestToast());
         assertEquals("", pref(Constants.profile_picture));
 

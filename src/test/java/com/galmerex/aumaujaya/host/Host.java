@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -198,6 +200,11 @@ public class Host {
             // a permission request is answered in follow(), as the user's Allow
             if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 external.add(intent);
+            }
+            if (requestCode >= 0 && MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                // the camera app hands back its thumbnail, as after the user takes a picture
+                shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                        .putExtra("data", Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
             }
             return;
         }
