@@ -325,6 +325,8 @@ public class BhajansActivityInner extends BaseActivity implements View.OnClickLi
             case R.id.imgDownloadAlbum:
                 // Each track is downloaded under its title plus ".mp3", so two tracks with the
                 // same title share one file.
+                // Counted per tap, so a tap after the permission prompt still shows both toasts.
+                downloadCount = 0;
                 if (idArraylist.size() != 0)
                     for (int i = 0; i < idArraylist.size(); i++) {
                         download(titleArraylist.get(i), audioArraylist.get(i), "Album");

@@ -275,6 +275,8 @@ public class FavSongPlayActivity extends BaseActivity implements View.OnClickLis
     public void updateProgressBar() {
         // The first tick runs after 100 ms. After that, mUpdateTimeTask reposts itself until
         // removed.
+        // One loop at a time: each new track would otherwise start another.
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
