@@ -32,7 +32,6 @@ import com.galmerex.aumaujaya.utils.SharedPrefUtils;
 import com.galmerex.aumaujaya.utils.StaticUtils;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,14 +88,10 @@ public class BhajansTest {
         host.start(new Intent(app(), HomeActivity.class));
     }
 
-    /**
-     * The drawer's "Favourite Songs" item. The host can't swipe the drawer open, so the item is
-     * handed to Home's listener as the drawer would.
-     */
+    /** The drawer's "Favourite Songs" item, as a user opens it. */
     private void favouriteSongs() {
-        NavigationView drawer = host.top().findViewById(R.id.nav_view);
-        ((HomeActivity) host.top()).onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_favouriteSongs));
-        host.settle();
+        host.tap("Open navigation drawer");
+        host.tap("Favourite Songs");
     }
 
     private String text(String id) {
