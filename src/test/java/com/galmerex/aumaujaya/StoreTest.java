@@ -161,6 +161,8 @@ public class StoreTest {
         store("store-panchayutaas");
         host.tap("txtPanchayutaas");
         assertEquals(12, scrollToEnd());
+        ((RecyclerView) host.find("recyclerView")).scrollToPosition(11);
+        host.settle();
 
         host.tap("Rudraksha Mala");
         assertEquals("Rs. 700", text("txtPrice"));
