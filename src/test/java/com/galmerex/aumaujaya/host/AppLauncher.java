@@ -11,11 +11,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Runs the app in its host, Robolectric, from the README's start command: launches it the way a
  * phone would, prints each screen it reaches, then takes commands from standard input:
- * tap NAME|TEXT, type NAME TEXT, back, start ACTIVITY [key=value ...], quit.
+ * tap NAME|TEXT, type NAME TEXT, back, start ACTIVITY [key=value|key=[a,b] ...], quit.
  * The device id is the system property "device" (a new device unless given).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,14 @@ public class AppLauncher {
                                 pkg + ".activities." + parts[1]));
                         for (int i = 2; i < parts.length; i++) {
                             String[] pair = parts[i].split("=", 2);
-                            intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+                            String value = pair.length > 1 ? pair[1] : "";
+                            if (value.startsWith("[") && value.endsWith("]")) {
+                                // a list of strings, as the activity manager's --esal gives
+                                intent.putStringArrayListExtra(pair[0], new ArrayList<>(
+                                        Arrays.asList(value.substring(1, value.length() - 1).split(","))));
+                            } else {
+                                intent.putExtra(pair[0], value);
+                            }
                         }
                         host.start(intent);
                         break;
