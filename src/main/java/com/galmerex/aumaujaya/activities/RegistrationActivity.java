@@ -46,15 +46,13 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     ImageView backButton;
 
     /**
-     * Sends the trimmed fields. device_id and token_id are taken the way CheckDeviceIdActivity
-     * takes them: ANDROID_ID, and the stored token or else the current Firebase token.
+     * Sends the trimmed fields with what addAccount puts beside them.
      */
     private void callServices() {
         if (StaticUtils.checkInternetConnection(this)) {
             showLoadingDialog("Please wait...", false);
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("action", "registration");
                 jsonObject.put("name", nameInput.getText().toString().trim());
                 jsonObject.put("email", emailInput.getText().toString().trim());
                 jsonObject.put("mobile_number", mobileInput.getText().toString().trim());
@@ -62,20 +60,39 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 jsonObject.put("address", addressInput.getText().toString().trim());
                 jsonObject.put("state", stateInput.getText().toString().trim());
                 jsonObject.put("country", countryInput.getText().toString().trim());
-                jsonObject.put("device_id", Settings.Secure.getString(getApplicationContext().getContentResolver(),
-                        Settings.Secure.ANDROID_ID));
-                String tokenId = SharedPrefUtils.getSharedPreference(this, Constants.token_id);
-                if (tokenId.equals("")) {
-                    tokenId = FirebaseInstanceId.getInstance().getToken();
-                }
-                jsonObject.put("token_id", tokenId);
-                new ServerResponse().serviceRequestJsonObject(this, Config.Base, jsonObject, this, RequestCodes.REQ_REGISTRATION);
+                new ServerResponse().serviceRequestJsonObject(this, Config.Base, jsonObject, this, addAccount(jsonObject));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             Toast.makeText(this, R.string.plz_check_internet, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Puts the "registration" action and this install's device link: device_id and token_id, taken
+     * the way CheckDeviceIdActivity takes them (ANDROID_ID, and the stored token or else the
+     * current Firebase token).
+     *
+     * @return the request code of the reply
+     */
+    protected int addAccount(JSONObject jsonObject) throws JSONException {
+        jsonObject.put("action", "registration");
+        jsonObject.put("device_id", Settings.Secure.getString(getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID));
+        String tokenId = SharedPrefUtils.getSharedPreference(this, Constants.token_id);
+        if (tokenId.equals("")) {
+            tokenId = FirebaseInstanceId.getInstance().getToken();
+        }
+        jsonObject.put("token_id", tokenId);
+        return RequestCodes.REQ_REGISTRATION;
+    }
+
+    /**
+     * Called once the returned record is saved: Home opens in place of this screen.
+     */
+    protected void onSaved() {
+        navigateActivity(new Intent(this, HomeActivity.class), true);
     }
 
     /**
@@ -119,7 +136,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         SharedPrefUtils.setSharedPrefStringData(this, Constants.profile_picture, jsonObject.getString("profile_picture"));
     }
 
-    private void initComponents() {
+    protected void initComponents() {
         setReferences();
         setClickListeners();
     }
@@ -132,7 +149,6 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     private void setReferences() {
         backButton = findViewById(R.id.imgBack);
         toolbarTitle = findViewById(R.id.txtToolbar);
-        toolbarTitle.setText(getString(R.string.registration));
         submitButton = findViewById(R.id.btnSubmit);
         nameInput = findViewById(R.id.edtUsername);
         emailInput = findViewById(R.id.edtEmailid);
@@ -161,8 +177,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The server message is shown whatever the status. Only "200" saves the record and opens Home;
-     * otherwise the form keeps its input for another try.
+     * The server message is shown whatever the status. Only "200" saves the record and goes on
+     * (onSaved); otherwise the form keeps its input for another try.
      */
     @Override
     public void SuccessResponse(String result, int requestCode) {
@@ -174,7 +190,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             if (status.equals("200")) {
                 saveProfile(jsonObject);
-                navigateActivity(new Intent(this, HomeActivity.class), true);
+                onSaved();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -209,5 +225,6 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
         initComponents();
+        toolbarTitle.setText(getString(R.string.registration));
     }
 }
