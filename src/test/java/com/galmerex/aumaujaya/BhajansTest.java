@@ -146,8 +146,6 @@ public class BhajansTest {
     // Job 1
     @Test
     public void foldersOpenTheirTracksWithDurationsAndFavouriteMarks() {
-        // The system's metadata reader, which reads no real audio here, gives the WAV's length.
-        ShadowMediaMetadataRetriever.addMetadata(wav(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         home("bhajans-list", "1001");
         host.tap("Bhajans");
         assertTrue(host.top() instanceof BhajansMainActivity);
@@ -375,6 +373,7 @@ public class BhajansTest {
     // Job 6
     @Test
     public void tracksWhoseLengthCannotBeReadListWithZero() {
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(wav()), new IllegalArgumentException("no audio"));
         home("bhajans-nolength", "nolength-6");
         host.tap("Bhajans");
         host.tap("Bhajans Vol 2");

@@ -2,6 +2,7 @@ package com.galmerex.aumaujaya;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -122,12 +123,10 @@ public class ListScreensTest {
     @Test
     public void eventsLoadTheNextPageAtTheListEnd() {
         host.start(new Intent(RuntimeEnvironment.getApplication(), EventsMainActivity.class));
-        RecyclerView list = (RecyclerView) host.find("recyclerView");
-        assertEquals(10, list.getAdapter().getItemCount());
-        list.smoothScrollToPosition(9);
-        host.settle();
-        list = (RecyclerView) host.find("recyclerView");
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(10, ((RecyclerView) host.find("recyclerView")).getAdapter().getItemCount());
+        host.scrollToEnd("recyclerView");
+        assertEquals(12, ((RecyclerView) host.find("recyclerView")).getAdapter().getItemCount());
+        assertNotNull(host.find("Meditation camp 10"));
     }
 
     @Test

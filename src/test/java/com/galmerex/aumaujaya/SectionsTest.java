@@ -184,8 +184,7 @@ public class SectionsTest {
         assertEquals("శాంతి", text("txtArticleName"));
         RecyclerView list = (RecyclerView) host.find("recyclerView");
         assertEquals(10, list.getAdapter().getItemCount());
-        list.smoothScrollToPosition(9);
-        host.settle();
+        host.scrollToEnd("recyclerView");
         assertEquals(12, ((RecyclerView) host.find("recyclerView")).getAdapter().getItemCount());
 
         list.scrollToPosition(0);

@@ -71,13 +71,10 @@ public class StoreTest {
         return file.length() > 0 && new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith(head);
     }
 
-    /** The user flings the list to its end. */
+    /** The user drags the list to its end. */
     private int scrollToEnd() {
-        RecyclerView list = host.top().findViewById(R.id.recyclerView);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        host.settle();
-        list = host.top().findViewById(R.id.recyclerView);
-        return list.getAdapter().getItemCount();
+        host.scrollToEnd("recyclerView");
+        return ((RecyclerView) host.top().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
 
     private static void signIn() {
@@ -161,8 +158,6 @@ public class StoreTest {
         store("store-panchayutaas");
         host.tap("txtPanchayutaas");
         assertEquals(12, scrollToEnd());
-        ((RecyclerView) host.find("recyclerView")).scrollToPosition(11);
-        host.settle();
 
         host.tap("Rudraksha Mala");
         assertEquals("Rs. 700", text("txtPrice"));

@@ -17,7 +17,7 @@ import java.util.Arrays;
 /**
  * Runs the app in its host, Robolectric, from the README's start command: launches it the way a
  * phone would, prints each screen it reaches, then takes commands from standard input:
- * tap NAME|TEXT, type NAME TEXT, back, start ACTIVITY [key=value|key=[a,b] ...], quit.
+ * tap NAME|TEXT, type NAME TEXT, scroll NAME, back, start ACTIVITY [key=value|key=[a,b] ...], quit.
  * The device id is the system property "device" (a new device unless given).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +50,9 @@ public class AppLauncher {
                             host.tap(target);
                         }
                         break;
+                    case "scroll":
+                        host.scrollToEnd(words[1]);
+                        break;
                     case "type":
                         host.type(words[1], words.length > 2 ? words[2] : "");
                         break;
@@ -75,7 +78,7 @@ public class AppLauncher {
                         host.settle();
                         break;
                     default:
-                        System.out.println("commands: tap NAME|TEXT, type NAME TEXT, back, start ACTIVITY [key=value ...], quit");
+                        System.out.println("commands: tap NAME|TEXT, type NAME TEXT, scroll NAME, back, start ACTIVITY [key=value ...], quit");
                         continue;
                 }
             } catch (RuntimeException e) {

@@ -9,11 +9,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,16 +32,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.stream.Stream;
 
 import aumaujaya.server.StubServer;
 
@@ -51,6 +61,8 @@ import aumaujaya.server.StubServer;
 public class Host {
 
     private static StubServer server;
+    /** How long the media player plays any source, and the length read for each served audio file. */
+    private static final int PLAY_MILLIS = 3000;
 
     /** Activities on screen, top last, each with its controller and the intent that started it. */
     private final Deque<Entry> stack = new ArrayDeque<>();
@@ -80,13 +92,34 @@ public class Host {
         return server;
     }
 
-    /** A phone with this ANDROID_ID, whose media player plays any source for three seconds. */
+    /**
+     * A phone with this ANDROID_ID, whose media player plays any source for three seconds and whose
+     * metadata reader gives each audio file of the stand-in server that length, unless already told one.
+     */
     public Host(String deviceId) {
         server();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         ShadowMediaPlayer.setMediaInfoProvider(
-                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(PLAY_MILLIS, 0));
+        Path audio = Paths.get(System.getProperty("aumaujaya.stubs", "stubs/server"), "media", "audio");
+        try (Stream<Path> files = Files.list(audio)) {
+            files.forEach(file -> {
+                String url = server.base().replace("/api", "/media/audio/" + file.getFileName());
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
+                    retriever.setDataSource(url);
+                    if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) == null) {
+                        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                                String.valueOf(PLAY_MILLIS));
+                    }
+                } catch (RuntimeException unreadable) {
+                    // a test made this file unreadable; it stays so
+                }
+            });
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Launches the manifest's launcher activity. */
@@ -230,6 +263,38 @@ public class Host {
         settle();
     }
 
+    /**
+     * Drags the list (or any scrolling view) found as tap finds it up to its end in one stroke, as a
+     * finger would, so that its own scroll listeners run; the finger rests before it lifts, so the
+     * list stops there instead of flinging. Then settles.
+     */
+    public void scrollToEnd(String target) {
+        View list = find(target);
+        if (list == null) {
+            throw new IllegalArgumentException("nothing to scroll: " + target);
+        }
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() * 0.8f;
+        long down = SystemClock.uptimeMillis();
+        long time = down;
+        touch(list, down, time, MotionEvent.ACTION_DOWN, x, y);
+        for (int moves = 0; moves < 10 || (moves < 1000 && list.canScrollVertically(1)); moves++) {
+            y -= 40;
+            time += 20;
+            touch(list, down, time, MotionEvent.ACTION_MOVE, x, y);
+        }
+        time += 300;
+        touch(list, down, time, MotionEvent.ACTION_MOVE, x, y);
+        touch(list, down, time, MotionEvent.ACTION_UP, x, y);
+        settle();
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** Picks an item of the open popup menu by its title. */
     public boolean tapMenu(String title) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -327,7 +392,7 @@ public class Host {
     }
 
     private static String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        if (view.getId() == View.NO_ID || view.getId() == 0) {
             return "";
         }
         try {
