@@ -100,6 +100,15 @@ public class StubServer {
         return root() + "/api";
     }
 
+    /** The URLs of the files it serves from one folder of stubs/server/media, e.g. "audio". */
+    public List<String> mediaUrls(String folder) throws IOException {
+        List<String> urls = new ArrayList<>();
+        try (Stream<Path> s = Files.list(media.resolve(folder))) {
+            s.forEach(p -> urls.add(url(folder + "/" + p.getFileName())));
+        }
+        return urls;
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();

@@ -40,15 +40,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
-import java.util.stream.Stream;
 
 import aumaujaya.server.StubServer;
 
@@ -102,23 +98,23 @@ public class Host {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(PLAY_MILLIS, 0));
-        Path audio = Paths.get(System.getProperty("aumaujaya.stubs", "stubs/server"), "media", "audio");
-        try (Stream<Path> files = Files.list(audio)) {
-            files.forEach(file -> {
-                String url = server.base().replace("/api", "/media/audio/" + file.getFileName());
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                try {
-                    retriever.setDataSource(url);
-                    if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) == null) {
-                        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION,
-                                String.valueOf(PLAY_MILLIS));
-                    }
-                } catch (RuntimeException unreadable) {
-                    // a test made this file unreadable; it stays so
-                }
-            });
+        List<String> audio;
+        try {
+            audio = server.mediaUrls("audio");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+        for (String url : audio) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(url);
+                if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) == null) {
+                    ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                            String.valueOf(PLAY_MILLIS));
+                }
+            } catch (RuntimeException unreadable) {
+                // a test made this file unreadable; it stays so
+            }
         }
     }
 
