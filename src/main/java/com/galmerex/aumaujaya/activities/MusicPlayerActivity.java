@@ -481,6 +481,8 @@ public class MusicPlayerActivity extends BaseActivity
         mTxtCurrentTime.setText(stringForTime((int) AppController.exoPlayer.getCurrentPosition()));
         mTxtEndTime.setText(stringForTime((int) AppController.exoPlayer.getDuration()));
         if (handler == null) handler = new Handler();
+        // One loop at a time: each STATE_READY would otherwise start another beside it.
+        handler.removeCallbacksAndMessages(null);
         //Make sure you update Seekbar on UI thread
         handler.post(new Runnable() {
 
