@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -48,6 +49,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -167,7 +169,7 @@ public class BhajansTest {
 
     // Job 2
     @Test
-    public void playerPlaysAndItsControlsWork() {
+    public void playerPlaysAndItsControlsWork() throws InterruptedException {
         home("bhajans-player", "player-2");
         host.tap("Bhajans");
         host.tap("Bhajans Vol 1");
@@ -193,7 +195,12 @@ public class BhajansTest {
             host.tap("btnBackward");
         }
         SimpleExoPlayer first = AppController.exoPlayer;
-        settleUntil(() -> AppController.exoPlayer != first);
+        // Steps of 50 ms, so the next player has only just begun when it is paused below: a whole
+        // settle is longer than a track, whose end could then race the pause.
+        for (int i = 0; i < 400 && AppController.exoPlayer == first; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
         assertEquals(0, AppController.position);
         assertNotSame(first, AppController.exoPlayer);
         assertEquals("Om Namah Shivaya", text("txtToolbar"));
