@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -49,7 +48,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,7 +58,7 @@ import java.util.function.BooleanSupplier;
 public class BhajansTest {
 
     /** Bytes of the WAV the stand-in server links every track to. */
-    private static final long WAV_BYTES = 48044;
+    private static final long WAV_BYTES = 240044;
 
     private Host host;
 
@@ -159,7 +157,7 @@ public class BhajansTest {
         assertEquals("Bhajans Vol 1", text("txtTitle"));
         assertEquals("Om Namah Shivaya", text("txtBhajanName"));
         assertEquals("Govinda Gopala", text("txtBhajanName#2"));
-        assertEquals("0:03", text("txtBhajanDuration"));
+        assertEquals("0:30", text("txtBhajanDuration"));
 
         // Track 301 is a favourite of account 1001; the player shows the mark the list carries.
         host.tap("imgPlay");
@@ -169,19 +167,19 @@ public class BhajansTest {
 
     // Job 2
     @Test
-    public void playerPlaysAndItsControlsWork() throws InterruptedException {
+    public void playerPlaysAndItsControlsWork() {
         home("bhajans-player", "player-2");
         host.tap("Bhajans");
         host.tap("Bhajans Vol 1");
-        host.tap("imgPlay");
+        host.tap("imgPlay#2");
         assertTrue(host.top() instanceof MusicPlayerActivity);
-        List<String> titles = extra("titleArraylist");
         List<String> telugu = extra("teluguLyricsArraylist");
-        // The ExoPlayer plays the WAV from the server; finished tracks move on.
+        // The ExoPlayer plays the tapped track's WAV from the server; finished tracks move on.
         assertTrue(AppController.exoPlayer.getPlayWhenReady());
         assertEquals(wav(), uri());
-        assertEquals(titles.get(AppController.position), text("txtToolbar"));
-        assertEquals(telugu.get(AppController.position), text("txtLyrics"));
+        assertEquals(1, AppController.position);
+        assertEquals("Govinda Gopala", text("txtToolbar"));
+        assertEquals(telugu.get(1), text("txtLyrics"));
 
         // Repeat single keeps the track; forward and backward stop at the ends.
         host.tap("btnRepeatAll");
@@ -195,12 +193,7 @@ public class BhajansTest {
             host.tap("btnBackward");
         }
         SimpleExoPlayer first = AppController.exoPlayer;
-        // Steps of 50 ms, so the next player has only just begun when it is paused below: a whole
-        // settle is longer than a track, whose end could then race the pause.
-        for (int i = 0; i < 400 && AppController.exoPlayer == first; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        settleUntil(() -> AppController.exoPlayer != first);
         assertEquals(0, AppController.position);
         assertNotSame(first, AppController.exoPlayer);
         assertEquals("Om Namah Shivaya", text("txtToolbar"));
@@ -218,7 +211,8 @@ public class BhajansTest {
         }
         bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         host.settle();
-        assertEquals(1000, AppController.exoPlayer.getCurrentPosition());
+        // The bar counts seconds; a key moves a 30-second bar by 2 of them.
+        assertEquals(2000, AppController.exoPlayer.getCurrentPosition());
 
         assertEquals(R.drawable.favourite_song_icon, icon("btnFavourite"));
         host.tap("btnFavourite");

@@ -39,12 +39,18 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
 
 import aumaujaya.server.StubServer;
 
@@ -57,8 +63,8 @@ import aumaujaya.server.StubServer;
 public class Host {
 
     private static StubServer server;
-    /** How long the media player plays any source, and the length read for each served audio file. */
-    private static final int PLAY_MILLIS = 3000;
+    /** How long the media player plays a source that the stand-in server does not serve. */
+    private static final int PLAY_MILLIS = 30000;
 
     /** Activities on screen, top last, each with its controller and the intent that started it. */
     private final Deque<Entry> stack = new ArrayDeque<>();
@@ -89,20 +95,27 @@ public class Host {
     }
 
     /**
-     * A phone with this ANDROID_ID, whose media player plays any source for three seconds and whose
-     * metadata reader gives each audio file of the stand-in server that length, unless already told one.
+     * A phone with this ANDROID_ID, whose media player plays each audio file of the stand-in server for
+     * the length of that file (any other source for PLAY_MILLIS) and whose metadata reader gives each
+     * such file its length, unless already told one.
      */
     public Host(String deviceId) {
         server();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
-        ShadowMediaPlayer.setMediaInfoProvider(
-                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(PLAY_MILLIS, 0));
+        Map<DataSource, Integer> lengths = new HashMap<>();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) ->
+                new ShadowMediaPlayer.MediaInfo(lengths.getOrDefault(source, PLAY_MILLIS), 0));
         List<String> audio;
         try {
             audio = server.mediaUrls("audio");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            for (String url : audio) {
+                AudioFileFormat file = AudioSystem.getAudioFileFormat(new URL(url));
+                lengths.put(DataSource.toDataSource(url),
+                        (int) (file.getFrameLength() * 1000L / (long) file.getFormat().getFrameRate()));
+            }
+        } catch (IOException | UnsupportedAudioFileException e) {
+            throw new IllegalStateException(e);
         }
         for (String url : audio) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -110,7 +123,7 @@ public class Host {
                 retriever.setDataSource(url);
                 if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) == null) {
                     ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION,
-                            String.valueOf(PLAY_MILLIS));
+                            String.valueOf(lengths.get(DataSource.toDataSource(url))));
                 }
             } catch (RuntimeException unreadable) {
                 // a test made this file unreadable; it stays so
