@@ -106,28 +106,24 @@ public class Host {
         Map<DataSource, Integer> lengths = new HashMap<>();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) ->
                 new ShadowMediaPlayer.MediaInfo(lengths.getOrDefault(source, PLAY_MILLIS), 0));
-        List<String> audio;
         try {
-            audio = server.mediaUrls("audio");
-            for (String url : audio) {
+            for (String url : server.mediaUrls("audio")) {
                 AudioFileFormat file = AudioSystem.getAudioFileFormat(new URL(url));
-                lengths.put(DataSource.toDataSource(url),
-                        (int) (file.getFrameLength() * 1000L / (long) file.getFormat().getFrameRate()));
+                int millis = (int) (file.getFrameLength() * 1000L / (long) file.getFormat().getFrameRate());
+                lengths.put(DataSource.toDataSource(url), millis);
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
+                    retriever.setDataSource(url);
+                    if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) == null) {
+                        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                                String.valueOf(millis));
+                    }
+                } catch (RuntimeException unreadable) {
+                    // a test made this file unreadable; it stays so
+                }
             }
         } catch (IOException | UnsupportedAudioFileException e) {
             throw new IllegalStateException(e);
-        }
-        for (String url : audio) {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            try {
-                retriever.setDataSource(url);
-                if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) == null) {
-                    ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION,
-                            String.valueOf(lengths.get(DataSource.toDataSource(url))));
-                }
-            } catch (RuntimeException unreadable) {
-                // a test made this file unreadable; it stays so
-            }
         }
     }
 
