@@ -218,8 +218,8 @@ public class BhajansTest {
         host.tap("btnFavourite");
         assertEquals(R.drawable.fav_selected_xx, icon("btnFavourite"));
 
-        // Back keeps it playing; the same track again goes on with that player instead of a new one,
-        // whose own listener would not repeat.
+        // Back keeps it playing; the same track again goes on with that player, and the new screen
+        // follows it: its own listener, which does not repeat, plays the next track at the end.
         host.tap("btnPlay");
         host.back();
         assertTrue(host.top() instanceof BhajansActivityInner);
@@ -230,8 +230,15 @@ public class BhajansTest {
         SimpleExoPlayer resumed = AppController.exoPlayer;
         settleUntil(() -> AppController.exoPlayer != resumed);
         assertNotSame(resumed, AppController.exoPlayer);
-        assertEquals(0, AppController.position);
-        assertEquals("Om Namah Shivaya", text("txtToolbar"));
+        assertEquals(1, AppController.position);
+        assertEquals("Govinda Gopala", text("txtToolbar"));
+
+        // Another track replaces the player left running, which is released.
+        SimpleExoPlayer left = AppController.exoPlayer;
+        host.back();
+        host.tap("imgPlay#3");
+        assertEquals(Player.STATE_IDLE, left.getPlaybackState());
+        assertEquals("Hari Om", text("txtToolbar"));
     }
 
     // Job 3
@@ -280,6 +287,11 @@ public class BhajansTest {
         assertEquals(extra("titleArraylist").get(AppController.position), text("txtToolbar"));
         host.back();
         assertEquals(Player.STATE_IDLE, AppController.exoPlayer.getPlaybackState());
+        // The same row again plays it again.
+        host.tap("btnPlay");
+        host.settle();
+        assertNotEquals(Player.STATE_IDLE, AppController.exoPlayer.getPlaybackState());
+        host.back();
 
         host.tap("btnDownloadTrack");
         host.tap("btnDownloadTrack");

@@ -186,6 +186,7 @@ public class HomeTest {
         host.tap("imgLanguage");
         host.tapMenu("Telugu");
         assertEquals("హోమ్", text(host, "txtToolbar3"));
+        assertEquals("te", pref(Constants.language));
         host.tap("మెనూ తెరవండి");
         assertTrue(host.find("ప్రొఫైల్ మార్చండి") != null);
         host.back();
@@ -272,6 +273,10 @@ public class HomeTest {
         assertEquals("2752", section.getStringExtra("folder_id"));
         assertEquals("2", section.getStringExtra("language"));
         host.back();
+        assertTrue(host.top() instanceof HomeActivity);
+        // A language change rebuilds Home without opening the pushed page again.
+        host.tap("imgLanguage");
+        host.tapMenu("English");
         assertTrue(host.top() instanceof HomeActivity);
     }
 

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** The list screens of issue "Events, Mudra Meditation, Yoga, ..." through the app's own code. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
@@ -127,6 +129,18 @@ public class ListScreensTest {
         host.scrollToEnd("recyclerView");
         assertEquals(12, ((RecyclerView) host.find("recyclerView")).getAdapter().getItemCount());
         assertNotNull(host.find("Meditation camp 10"));
+    }
+
+    @Test
+    public void aDragThatStartsAtTheListEndAsksForTheNextPageOnce() throws Exception {
+        Activity events = host.start(new Intent(RuntimeEnvironment.getApplication(), EventsMainActivity.class));
+        ((RecyclerView) host.find("recyclerView")).scrollToPosition(9);
+        host.settle();
+        host.scrollToEnd("recyclerView");
+        assertEquals(12, ((RecyclerView) host.find("recyclerView")).getAdapter().getItemCount());
+        Field pageNo = EventsMainActivity.class.getDeclaredField("pageNo");
+        pageNo.setAccessible(true);
+        assertEquals(2, pageNo.getInt(events));
     }
 
     @Test

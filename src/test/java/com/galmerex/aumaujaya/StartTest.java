@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /** The start: Splash, device check, sign-up or restore, Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,15 @@ public class StartTest {
         assertTrue(host.top() instanceof HomeActivity);
         assertEquals("1001", pref(Constants.user_id));
         assertEquals("Ravi Kumar", headerName(host));
+    }
+
+    @Test
+    public void aSplashTuneThatCannotPlayStillLeadsOn() {
+        Host host = new Host("start-no-tune");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(
+                Host.server().base().replace("/api", "/media/audio/splash.wav")), new IOException("unreachable"));
+        host.launch();
+        assertTrue(host.top() instanceof RegistrationActivity);
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.galmerex.aumaujaya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -142,7 +144,7 @@ public class StoreTest {
         Activity viewer = host.start(new Intent(RuntimeEnvironment.getApplication(), ViewPdfLiterature.class)
                 .putExtra("id", "77").putExtra("name", "Path").putExtra("from", "English Literature").putExtra("pdf", pdf));
         WebView web = viewer.findViewById(R.id.webViewPdf);
-        assertEquals("http://docs.google.com/viewer?url=" + pdf, shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://docs.google.com/viewer?url=" + Uri.encode(pdf), shadowOf(web).getLastLoadedUrl());
         assertEquals("Path", text("txtToolbar"));
 
         host.tap("btnDownload");
@@ -150,6 +152,7 @@ public class StoreTest {
         File[] files = new File(Environment.getExternalStorageDirectory(), "Aumaujaya/pdfs")
                 .listFiles((dir, name) -> name.startsWith("Path ") && name.endsWith(".pdf"));
         assertEquals(1, files.length);
+        assertFalse(files[0].getName().contains(":"));
         assertTrue(downloaded(files[0], "%PDF"));
     }
 

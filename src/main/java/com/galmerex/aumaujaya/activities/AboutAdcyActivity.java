@@ -112,10 +112,10 @@ public class AboutAdcyActivity extends BaseActivity implements View.OnClickListe
 
     private void like() {
         if (StaticUtils.checkInternetConnection(this)) {
-            showLoadingDialog("Please wait...", false);
             try {
                 // A like needs the id from a successful load; before that no request is sent.
                 if (!itemId.equals("")) {
+                    showLoadingDialog("Please wait...", false);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("action", "hit_like");
                     jsonObject.put("user_id", SharedPrefUtils.getSharedPreference(AboutAdcyActivity.this, Constants.user_id));

@@ -90,9 +90,9 @@ public class AboutMaster extends BaseActivity implements View.OnClickListener, I
 
     private void like() {
         if (StaticUtils.checkInternetConnection(this)) {
-            showLoadingDialog("Please wait...", false);
             try {
                 if (!itemId.equals("")) {
+                    showLoadingDialog("Please wait...", false);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("action", "hit_like");
                     jsonObject.put("user_id", SharedPrefUtils.getSharedPreference(AboutMaster.this, Constants.user_id));

@@ -83,10 +83,10 @@ public class ArticlesActivityInner extends BaseActivity implements View.OnClickL
 
     private void like() {
         if (StaticUtils.checkInternetConnection(this)) {
-            showLoadingDialog("Please wait...", false);
             try {
                 // An empty id sends no request.
                 if(!articleId.equals("")) {
+                    showLoadingDialog("Please wait...", false);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("action", "hit_like");
                     jsonObject.put("user_id", SharedPrefUtils.getSharedPreference(this, Constants.user_id));

@@ -152,11 +152,11 @@ public class ArticlesMainActivity extends BaseActivity implements View.OnClickLi
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 // This triggers when scrolling settles with the last item visible. pageNo advances
-                // on every such settle, but a request is sent only while fewer articles are loaded
-                // than the server total.
-                if ((visibleItemCount + firstVisibleItemPosition >= totalItemCount) && firstVisibleItemPosition >= 0) {
-                    pageNo++;
+                // with each request, which is sent only while fewer articles are loaded than the
+                // server total.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (visibleItemCount + firstVisibleItemPosition >= totalItemCount) && firstVisibleItemPosition >= 0) {
                     if ( articles.size() < totalRecords) {
+                        pageNo++;
                         callServices();
                     }
                 }
@@ -191,6 +191,8 @@ public class ArticlesMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void ErrorResponse(VolleyError error, int reqcode) {
         hideLoadingDialog();
+        // The failed page is asked for again at the next scroll to the end.
+        if (pageNo > 1) pageNo--;
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String errorMsg = "";
         if (error instanceof NetworkError) {
@@ -248,7 +250,7 @@ public class ArticlesMainActivity extends BaseActivity implements View.OnClickLi
                 adapter = new ArticlesMainAdapter(this, articles, this);
                 recyclerView.setAdapter(adapter);
 
-                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !articles.isEmpty()) {
                     // Cleared so later pages or language switches do not open the article again.
                     fromPage = "";
                     Intent in = new Intent(ArticlesMainActivity.this, ArticlesActivityInner.class);

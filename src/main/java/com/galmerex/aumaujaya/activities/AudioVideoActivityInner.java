@@ -255,6 +255,8 @@ public class AudioVideoActivityInner extends BaseActivity implements View.OnClic
                 // A free album queues every track in one tap. A paid album opens
                 // PurchaseFormActivity with id, name, origin page and price.
                 if (price.equals("free")) {
+                    // Counted per tap, so every tap shows the start and completion toasts.
+                    downloadCount = 0;
                     if (audioUrls.size() != 0) {
                         for (int i = 0; i < audioUrls.size(); i++) {
                             // Assumes itemTitles has at least as many entries as audioUrls.

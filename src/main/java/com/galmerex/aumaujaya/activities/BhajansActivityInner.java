@@ -294,7 +294,7 @@ public class BhajansActivityInner extends BaseActivity implements View.OnClickLi
             else if (aboutPrice.equals("cost"))
                 downloadAlbumImage.setVisibility(View.GONE);
 
-            if (responseStatus.equals("200")) {
+            if ("200".equals(responseStatus)) {
                 tvNoItems.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 if (responseJson.has("data")) {

@@ -408,6 +408,7 @@ public class BhajansActivityInner1 extends BaseActivity implements View.OnClickL
             mp.setDataSource(audioArraylist.get(index));
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Playback begins once asynchronous preparation completes.
@@ -424,7 +425,6 @@ public class BhajansActivityInner1 extends BaseActivity implements View.OnClickL
         // (position / 1000) and the total label all share that unit.
         songDuration = StaticUtils.getAudioDuration(audioArraylist.get(index));
         songSeekBar.setMax(songDuration);
-        mp.start();
         mTxtLyrics.setText("");
         mTxtLyrics.setText(teluguLyricsArraylist.get(index));
         // This listener and the favourite click listener below capture index, so they are

@@ -189,7 +189,7 @@ public class BhajansMainActivity extends BaseActivity implements View.OnClickLis
 
                     // This auto-opens the folder picked above for push launches; the grid stays
                     // underneath in the back stack.
-                    if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                    if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !bhajansMainNewPojos.isEmpty()) {
                         Intent intent = new Intent(BhajansMainActivity.this, BhajansActivityInner.class);
                         intent.putExtra("folderId", bhajansMainNewPojos.get(position).folder_id);
                         intent.putExtra("folderName", bhajansMainNewPojos.get(position).folder_name);
@@ -215,6 +215,7 @@ public class BhajansMainActivity extends BaseActivity implements View.OnClickLis
             hideLoadingDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            hideLoadingDialog();
         }
     }
 

@@ -246,7 +246,7 @@ public class CDActivity extends BaseActivity implements View.OnClickListener, Au
 
                 // position is the index of the album whose id matches "folder_id", or 0 if none
                 // matches.
-                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !cdPojos.isEmpty()) {
                     Intent cdInnerIntent = new Intent(CDActivity.this, AudioVideoActivityInner.class);
                     cdInnerIntent.putExtra("id", cdPojos.get(position).id);
                     cdInnerIntent.putExtra("name", cdPojos.get(position).title);
@@ -261,7 +261,7 @@ public class CDActivity extends BaseActivity implements View.OnClickListener, Au
                 }
 
             } else {
-                jsonObject.getString("message");
+                jsonObject.optString("message");
                 tvNoItems.setVisibility(View.VISIBLE);
                 tvNoItems.setText(getString(R.string.sry_no_information));
                 recyclerView.setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public class CheckDeviceIdActivity extends BaseActivity implements IParseListene
                 // Not cancelable, so the user must pick one of the two buttons.
                 backupDialog.setCancelable(false);
             } else {
-                // On 400 the check is sent again, unless the stored token was already sent.
+                // On 400 the check is sent again once, then registration follows.
                 if (status.equals("400")) {
                     if (tokenSent){
                         Intent intent = new Intent(CheckDeviceIdActivity.this, RegistrationActivity.class);
@@ -113,17 +113,16 @@ public class CheckDeviceIdActivity extends BaseActivity implements IParseListene
                             JSONObject params = new JSONObject();
                             params.put("action", "device_check");
                             params.put("device_id", deviceId);
-                            // An empty stored token falls back to the current Firebase token, and
-                            // tokenSent then stays false.
+                            // An empty stored token falls back to the current Firebase token.
                             boolean flag1 = SharedPrefUtils.getSharedPreference(CheckDeviceIdActivity.this, Constants.token_id).equals("");
                             if (flag1) {
                                 params.put("token_id", FirebaseInstanceId.getInstance().getToken());
                             } else {
                                 params.put("token_id", SharedPrefUtils.getSharedPreference(CheckDeviceIdActivity.this, Constants.token_id));
-                                // Marks that the stored token has gone out, so the next 400 leads
-                                // to registration.
-                                tokenSent = true;
                             }
+                            // Marks that the check has been sent again, so the next 400 leads to
+                            // registration.
+                            tokenSent = true;
                             showLoadingDialog("Please wait...", false);
                             Log.e(TAG, "onCreate:>>>>>>>>>>>>> " + params.toString());
                             new ServerResponse().serviceRequestJsonObject(CheckDeviceIdActivity.this, com.galmerex.aumaujaya.utils.Config.Base, params, CheckDeviceIdActivity.this, RequestCodes.REQ_DEVICECHECK);

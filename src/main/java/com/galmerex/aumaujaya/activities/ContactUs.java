@@ -119,11 +119,10 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, IPa
 
                 // findFirstVisibleItemPosition returns -1 when nothing is laid out, which the
                 // second test excludes.
-                if ((visibleItemCount + firstVisibleItem) >= totalItemCount && firstVisibleItem >= 0) {// Already at the last position
-                    // The page counter advances before the size check, so it rises even when no
-                    // request follows.
-                    pageNo = pageNo + 1;
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (visibleItemCount + firstVisibleItem) >= totalItemCount && firstVisibleItem >= 0) {// Already at the last position
+                    // The page counter advances only with a request.
                     if (items.size() < totalRecords) {
+                        pageNo = pageNo + 1;
                         callServices();
                     }
                 }
@@ -154,6 +153,8 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, IPa
     public void ErrorResponse(VolleyError VolleyError, int RequestCode) {
         Log.e(TAG, "ErrorResponse:<<<<<< " + VolleyError);
         hideLoadingDialog();
+        // The failed page is asked for again at the next scroll to the end.
+        if (pageNo > 1) pageNo = pageNo - 1;
         if (VolleyError instanceof NetworkError) {
             Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 

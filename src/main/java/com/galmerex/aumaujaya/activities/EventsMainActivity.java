@@ -146,12 +146,13 @@ public class EventsMainActivity extends BaseActivity implements View.OnClickList
                 // Fires once the last item is visible. firstVisibleItemPosition is -1
                 // (RecyclerView.NO_POSITION) when no child is laid out, which blocks this on an
                 // empty list.
-                if ((visibleItemCount + firstVisibleItemPosition >= totalItemCount) && firstVisibleItemPosition >= 0) {
-                    pageNo = pageNo + 1;
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (visibleItemCount + firstVisibleItemPosition >= totalItemCount) && firstVisibleItemPosition >= 0) {
                     // A new page is requested only while fewer events are held than the server
                     // reported in total.
-                    if (eventPojoArrayList.size() < total_records)
+                    if (eventPojoArrayList.size() < total_records) {
+                        pageNo = pageNo + 1;
                         callServices();
+                    }
                 }
             }
         });
@@ -173,6 +174,8 @@ public class EventsMainActivity extends BaseActivity implements View.OnClickList
     public void ErrorResponse(VolleyError error, int reqCode) {
         Log.e(TAG, "ErrorResponse:<<<<<< " + error);
         hideLoadingDialog();
+        // The failed page is asked for again at the next scroll to the end.
+        if (pageNo > 1) pageNo = pageNo - 1;
         if (error instanceof NetworkError)
             Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         else if (error instanceof ServerError)
@@ -226,8 +229,8 @@ public class EventsMainActivity extends BaseActivity implements View.OnClickList
                 recyclerView.setAdapter(adapter);
 
                 // Opens the first event once after arriving from a push. Clearing from_page stops
-                // later pages from reopening it. This needs at least one item in "data".
-                if (from_page.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                // later pages from reopening it. An empty list opens nothing.
+                if (from_page.equalsIgnoreCase("PUSHNOTIFICATION") && !eventPojoArrayList.isEmpty()) {
                     from_page = "";
                     Intent in = new Intent(EventsMainActivity.this, EventsActivityInner.class);
                     in.putExtra("id", eventPojoArrayList.get(0).event_id);

@@ -78,10 +78,10 @@ public class ExperiencesActivityInner extends BaseActivity implements View.OnCli
 
     private void like() {
         if (StaticUtils.checkInternetConnection(ExperiencesActivityInner.this)) {
-            showLoadingDialog("Please wait...", false);
             try {
                 // The hit_like request is sent only when an item id is present.
                 if (!experience_id.equals("")) {
+                    showLoadingDialog("Please wait...", false);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("action", "hit_like");
                     jsonObject.put("user_id", SharedPrefUtils.getSharedPreference(ExperiencesActivityInner.this, Constants.user_id));

@@ -147,14 +147,15 @@ public class ExperiencesMainActivity extends BaseActivity implements View.OnClic
                 int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                 // True once the last adapter item is on screen.
-                if ((chCount + pastVisiblesItems >= totalItemCount)) {//End of list
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (chCount + pastVisiblesItems >= totalItemCount)) {//End of list
                     // findFirstVisibleItemPosition returns -1 (NO_POSITION) when nothing is shown,
                     // so an empty list never pages.
                     if (pastVisiblesItems >= 0) {
-                        pageNo = pageNo + 1;
                         // Only asks for more while fewer items are held than the server's total.
-                        if (articles.size() < totalRecords)
+                        if (articles.size() < totalRecords) {
+                            pageNo = pageNo + 1;
                             callServices();
+                        }
                     }
                 }
             }
@@ -187,6 +188,8 @@ public class ExperiencesMainActivity extends BaseActivity implements View.OnClic
     @Override
     public void ErrorResponse(VolleyError volleyError, int serviceCode) {
         hideLoadingDialog();
+        // The failed page is asked for again at the next scroll to the end.
+        if (pageNo > 1) pageNo = pageNo - 1;
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + volleyError.toString());
         if (volleyError instanceof NetworkError) {
             Toast.makeText(ExperiencesMainActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -240,7 +243,7 @@ public class ExperiencesMainActivity extends BaseActivity implements View.OnClic
                 recyclerView.setAdapter(articlesAdapter);
                 // fromPage is cleared so only the first successful load opens the inner screen.
                 // Later pages or language switches do not.
-                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !articles.isEmpty()) {
                     fromPage = "";
                     Intent goalIntent = new Intent(ExperiencesMainActivity.this, ExperiencesActivityInner.class);
                     goalIntent.putExtra("id", articles.get(position).id);

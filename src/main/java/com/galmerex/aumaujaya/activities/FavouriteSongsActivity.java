@@ -267,6 +267,7 @@ public class FavouriteSongsActivity extends BaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            hideLoadingDialog();
         }
     }
 

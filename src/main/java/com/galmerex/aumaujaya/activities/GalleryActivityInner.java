@@ -43,8 +43,8 @@ import org.json.JSONObject;
 public class GalleryActivityInner extends BaseActivity implements View.OnClickListener,GalleryInnerAdapter.OnItemClickListener, IParseListener{
     private static final String TAG = GalleryActivityInner.class.getSimpleName();
     private String folderId, folderName;
-    public static RecyclerView recyclerView;
-    public static RelativeLayout layoutExpanded;
+    public RecyclerView recyclerView;
+    public RelativeLayout layoutExpanded;
     LockableViewPager viewPager;
     private GalleryInnerAdapter galleryInnerAdapter;
     private ArrayList<GalleryInnerPojo> galleryInnerPojos;
@@ -212,6 +212,8 @@ public class GalleryActivityInner extends BaseActivity implements View.OnClickLi
             txtLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like,0,0,0);
         }
 
+        // The listener of an earlier open is replaced, not added to.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

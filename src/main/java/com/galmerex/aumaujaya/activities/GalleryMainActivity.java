@@ -270,7 +270,7 @@ public class GalleryMainActivity extends BaseActivity implements TabLayout.OnTab
 
                     // Clearing fromPage makes the automatic open happen once. A later reload from
                     // the Images button only shows the grid.
-                    if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION_IMAGES"))
+                    if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION_IMAGES") && !galleryMainPojos.isEmpty())
                     {
                         fromPage="";
                         Intent intent = new Intent(this,GalleryActivityInner.class);
@@ -376,7 +376,7 @@ public class GalleryMainActivity extends BaseActivity implements TabLayout.OnTab
                     recyclerView.setAdapter(videosMainAdapter);
                     // Cleared for the same reason as in responseForImages, so the notified folder
                     // opens only once.
-                    if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION_VIDEOS"))
+                    if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION_VIDEOS") && !videoMainPojos.isEmpty())
                     {
                         fromPage="";
                         Intent intent = new Intent(this,VideosActivityInner.class);

@@ -61,6 +61,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -113,9 +114,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onStart() {
         super.onStart();
-        // This writes "en" to the language preference on every start, including the start that
-        // follows recreate() in getLocale. createPopup reads the preference earlier, in onCreate.
-        SharedPrefUtils.setSharedPrefStringData(HomeActivity.this, Constants.language, "en");
+        // The language preference follows the language the screen shows: the device's on a fresh
+        // start, the chosen one after recreate() in getLocale. createPopup reads it in onCreate.
+        SharedPrefUtils.setSharedPrefStringData(HomeActivity.this, Constants.language, getResources().getConfiguration().locale.getLanguage());
     }
 
     /**
@@ -319,7 +320,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // holds the latest server list.
                     imagesArray = new ArrayList<>();
 
-                    HashMap<String, String> url_maps = new HashMap<String, String>();
+                    HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
                     JSONArray jsonArray = object.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject detailsObject = jsonArray.getJSONObject(i);
@@ -331,8 +332,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         imagesArray.add(first);
                     }
 
-                    // Slides are added in HashMap keySet order, and Java does not tie that order
-                    // to the array index i. Each slide's bundle keeps its index under "extra".
+                    // Slides are added in the server's order. Each slide's bundle keeps its index
+                    // under "extra".
                     for (String name : url_maps.keySet()) {
                         DefaultSliderView textSliderView = new DefaultSliderView(HomeActivity.this);
                         textSliderView
@@ -728,6 +729,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // returns here.
         if (getIntent() != null && getIntent().hasExtra("page_no")) {
             pageNo = getIntent().getStringExtra("page_no");
+            // Removed so that recreate() on a language change or rotation opens it only once.
+            getIntent().removeExtra("page_no");
             if(getIntent().hasExtra("folder_id")){
                 folderId = getIntent().getStringExtra("folder_id");
             }

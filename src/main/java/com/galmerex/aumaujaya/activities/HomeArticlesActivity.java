@@ -68,7 +68,7 @@ public class HomeArticlesActivity extends BaseActivity implements View.OnClickLi
             case R.id.txtAvms:
                 intent=new Intent(new Intent(this,ArticlesMainActivity.class));
                 intent.putExtra("from","avms");
-                navigateActivityBack(intent,false);
+                navigateActivity(intent,false);
                 break;
             case R.id.imgBack:
                 onBackPressed();

@@ -59,16 +59,16 @@ public class ImagesActivityInner extends BaseActivity implements View.OnClickLis
     public ArrayList<String> likesCountArraylist = new ArrayList<>();
 
 
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     public TextView tvNoItems;
     TextView toolbarTitle;
     ImageView backButton;
     String fromSource;
-    public static RelativeLayout layoutExpanded;
+    public RelativeLayout layoutExpanded;
     LockableViewPager viewPager;
     MyCustomPagerAdapter pagerAdapter;
-    public static ImageButton imgBtnPrevious;
-    public static ImageButton imgBtnNext;
+    public ImageButton imgBtnPrevious;
+    public ImageButton imgBtnNext;
     private TextView txtLike, txtShare, mTxtLikesCount;
 
     private String[] likes;
@@ -337,6 +337,8 @@ public class ImagesActivityInner extends BaseActivity implements View.OnClickLis
 
         // Repeats the like display and arrow rules from above each time a page is selected, using
         // the selected index.
+        // The listener of an earlier open is replaced, not added to.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

@@ -219,7 +219,7 @@ public class ImagesMainActivity extends BaseActivity implements View.OnClickList
 
                 // When opened from a push notification, this skips the grid and opens the folder
                 // matched by folder_id, or the fallback position, as soon as the list loads.
-                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !galleryMainPojos.isEmpty()) {
                     Intent mIntent = new Intent(this, ImagesActivityInner.class);
                     mIntent.putExtra("from", fromSource);
 

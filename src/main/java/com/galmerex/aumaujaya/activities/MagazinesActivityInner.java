@@ -1,11 +1,13 @@
 package com.galmerex.aumaujaya.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,6 +123,10 @@ public class MagazinesActivityInner extends BaseActivity implements View.OnClick
     @Override
     public void onItemClick(MagazinesInnerPojo items, View v) {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.magazine_pdf));
-        startActivity(browserIntent);
+        try {
+            startActivity(browserIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.some_error, Toast.LENGTH_SHORT).show();
+        }
     }
 }

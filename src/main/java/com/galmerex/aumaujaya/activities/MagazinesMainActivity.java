@@ -244,7 +244,7 @@ public class MagazinesMainActivity extends BaseActivity implements View.OnClickL
 
                 // The grid is populated before the jump, so going back from the inner screen
                 // returns to the full list.
-                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")){
+                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !pojoList.isEmpty()){
 
                     Intent intent = new Intent(MagazinesMainActivity.this, MagazinesActivityInner.class);
                     intent.putExtra("folderId",pojoList.get(position).folder_id);
@@ -256,7 +256,7 @@ public class MagazinesMainActivity extends BaseActivity implements View.OnClickL
                     navigateActivity(intent, false);
                 }
             }else {
-                mainObject.getString("message");
+                mainObject.optString("message");
                 tvNoItems.setVisibility(View.VISIBLE);
                 tvNoItems.setText(getString(R.string.sry_no_information));
                 recyclerView.setVisibility(View.GONE);

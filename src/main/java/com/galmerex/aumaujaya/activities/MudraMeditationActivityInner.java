@@ -98,11 +98,11 @@ public class MudraMeditationActivityInner extends BaseActivity implements View.O
 
         if (StaticUtils.checkInternetConnection(MudraMeditationActivityInner.this)) {
 
-            showLoadingDialog("Please wait...", false);
             JSONObject params = null;
             try {
 
                 if (!itemId.equals("")) {
+                    showLoadingDialog("Please wait...", false);
 
                     params = new JSONObject();
                     params.put("action", "hit_like");

@@ -153,14 +153,14 @@ public class MudraMeditationMainActivity extends BaseActivity implements View.On
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 // Fires when the last loaded row is in view. For example, 10 items with 4 visible
                 // from position 6 gives 4+6 >= 10.
-                if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                     // findFirstVisibleItemPosition returns -1 when nothing is shown, so this skips
                     // an empty list.
                     if (firstVisibleItemPosition >= 0) {
-                        pageNo = pageNo + 1;
                         // Only requests another page while fewer items are held than the server
                         // reported. totalRecords of 0 stops paging.
                         if (articles.size() < totalRecords) {
+                            pageNo = pageNo + 1;
                             callServices();
                         }
                     }
@@ -187,6 +187,8 @@ public class MudraMeditationMainActivity extends BaseActivity implements View.On
     public void ErrorResponse(VolleyError error, int flag) {
         Log.e(TAG, "ErrorResponse:<<<<<< " + error);
         hideLoadingDialog();
+        // The failed page is asked for again at the next scroll to the end.
+        if (pageNo > 1) pageNo = pageNo - 1;
         String errorMessage = "";
         if (error instanceof NetworkError) {
             errorMessage = getResources().getString(R.string.network_error);
@@ -242,7 +244,7 @@ public class MudraMeditationMainActivity extends BaseActivity implements View.On
                 articlesAdapter = new ArticlesMainAdapter(this, articles, this);
                 recyclerView.setAdapter(articlesAdapter);
 
-                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !articles.isEmpty()) {
                     // Cleared so the auto-open happens on the first successful response only, not
                     // on later pages or language switches.
                     fromPage = "";

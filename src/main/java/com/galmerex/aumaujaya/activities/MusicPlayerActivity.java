@@ -169,13 +169,14 @@ public class MusicPlayerActivity extends BaseActivity
                     // parseInt throw NumberFormatException.
                     selFolderId = Integer.parseInt(intent.getStringExtra("folderId"));
                     position = intent.getIntExtra("position", 0);
-                    // Four cases follow. No folder loaded yet: play the stored index. Same folder
+                    // Four cases follow. No folder loaded yet: play the extra's index. Same folder
                     // with no index: take the extra's index. Same folder with a different index:
                     // switch tracks. Same folder and same index with a live player: keep that
                     // player and only toggle play/pause. Any other folder restarts from the
                     // extra's index.
                     if (AppController.folderId == -1) {
                         AppController.folderId = selFolderId;
+                        AppController.position = position;
                         mTxtTitle.setText(audioTitles.get(AppController.position).toString());
                         mTxtLyrics.setText(audioTeluguLyrics.get(AppController.position).toString());
                         playAudio(AppController.position);
@@ -196,6 +197,7 @@ public class MusicPlayerActivity extends BaseActivity
                                 // Same song of the same folder is already loaded: only toggle playback
                                 mTxtTitle.setText(audioTitles.get(AppController.position).toString());
                                 mTxtLyrics.setText(audioTeluguLyrics.get(AppController.position).toString());
+                                AppController.exoPlayer.addListener(eventListener);
                                 setPlayPause(!isPlaying);
                                 initMediaControls();
                             }
@@ -230,6 +232,7 @@ public class MusicPlayerActivity extends BaseActivity
                         } else if (AppController.exoPlayer != null) {
                             mTxtTitle.setText(audioTitles.get(AppController.position).toString());
                             mTxtLyrics.setText(audioTeluguLyrics.get(AppController.position).toString());
+                            AppController.exoPlayer.addListener(eventListener);
                             setPlayPause(!isPlaying);
                             initMediaControls();
                         }
@@ -367,7 +370,7 @@ public class MusicPlayerActivity extends BaseActivity
                             }
 
                             mTxtTitle.setText(audioTitles.get(AppController.position).toString());
-                            mTxtLyrics.setText(audioTeluguLyrics.get(AppController.position).toString());
+                            mTxtLyrics.setText((isLanguageTelugu ? audioTeluguLyrics : audioEnglishLyrics).get(AppController.position).toString());
                             // The ended player is released, as forward and backward do, before a new one replaces it.
                             AppController.exoPlayer.release();
                             prepareExoPlayerFromURL(Uri.parse(audiosList.get(AppController.position).toString()));
@@ -412,6 +415,9 @@ public class MusicPlayerActivity extends BaseActivity
      */
     private void prepareExoPlayerFromURL(Uri uri) {
 
+        // The player it replaces is released, so that it neither keeps sounding nor holds its
+        // decoders.
+        if (AppController.exoPlayer != null) AppController.exoPlayer.release();
         AppController.exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).setLoadControl(new DefaultLoadControl()).build();
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Aumaujayaa"), null);
@@ -600,6 +606,8 @@ public class MusicPlayerActivity extends BaseActivity
             setResult(2001, intent);
         } else {
             AppController.exoPlayer.stop();
+            // The stopped track is no longer current, so the next list plays its tapped track.
+            AppController.position = -1;
         }
         finish();
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
@@ -763,6 +771,9 @@ public class MusicPlayerActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A player left running goes on without this screen; the next screen listens to it.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (AppController.exoPlayer != null) AppController.exoPlayer.removeListener(eventListener);
     }
 
     /**

@@ -195,7 +195,7 @@ public class NotificationMainActivity extends BaseActivity implements View.OnCli
                 recyclerView.setAdapter(notificationsAdapter);
 
 
-                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !notifications.isEmpty()) {
                     // Cleared so only the first successful response opens a notification. A later
                     // language switch does not reopen it.
                     fromPage = "";

@@ -161,13 +161,13 @@ public class PanchayutaasMainActivity extends BaseActivity implements View.OnCli
                 int childCount = layoutManager.getChildCount();
                 int itemCount = layoutManager.getItemCount();
                 int firstTime = layoutManager.findFirstVisibleItemPosition();
-                if ((childCount + firstTime) >= itemCount && firstTime >= 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (childCount + firstTime) >= itemCount && firstTime >= 0) {
 
-                    pageNo++;
 
                         // The next page is requested only while fewer items are loaded than the
                         // server's total_no_of_records.
                         if (items.size() < totalRecords) {
+                            pageNo++;
                             callServices();
                         }
 
@@ -194,6 +194,8 @@ public class PanchayutaasMainActivity extends BaseActivity implements View.OnCli
     public void ErrorResponse(VolleyError error, int requestCode) {
         Log.e(TAG, "ErrorResponse:<<<<<< " + error);
         hideLoadingDialog();
+        // The failed page is asked for again at the next scroll to the end.
+        if (pageNo > 1) pageNo--;
         if (error instanceof NetworkError) {
             Toast.makeText(PanchayutaasMainActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof ServerError) {
@@ -247,7 +249,7 @@ public class PanchayutaasMainActivity extends BaseActivity implements View.OnCli
                 // Runs after the list is set, opening the item at position, which is the matched
                 // folder item or the first when none matched. Cleared so later pages do not open
                 // it again.
-                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !items.isEmpty()) {
                     fromPage = "";
                     Intent intent = new Intent(this, TeluguliteratureActivityInner.class);
                     intent.putExtra("id", items.get(position).id);

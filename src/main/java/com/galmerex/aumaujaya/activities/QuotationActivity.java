@@ -36,6 +36,8 @@ public class QuotationActivity extends AppCompatActivity {
     TextView titleText;
     String imageUrl;
     Bitmap bitmap;
+    // Picasso holds a target only weakly, so the download's target is kept here until it loads.
+    Target downloadTarget;
 
     /**
      * Writes a JPEG at quality 90 into Download on external storage and replaces any file of the
@@ -49,11 +51,9 @@ public class QuotationActivity extends AppCompatActivity {
         File file = new File(myDir, fname);
         if (file.exists()) file.delete();
         Log.i("LOAD", root + fname);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
             Toast.makeText(this, "Image is Downloaded Successfully", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,7 +123,7 @@ public class QuotationActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Loads the image again to get its pixels. The bitmap is kept in a field so the
                 // permission callback can save it later.
-                Picasso.with(QuotationActivity.this).load(imageUrl).into(new Target() {
+                Picasso.with(QuotationActivity.this).load(imageUrl).into(downloadTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmapval, Picasso.LoadedFrom loadedFrom) {
                         bitmap = bitmapval;

@@ -136,11 +136,11 @@ public class QuotesActivity extends BaseActivity implements View.OnClickListener
                 // Fires when the last loaded item is visible, e.g. 4 visible from position 6 of 10
                 // gives 6 + 4 >= 10. The >= 0 check skips an empty list, where
                 // findFirstVisibleItemPosition returns -1.
-                if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0) {
-                    pageNo = pageNo + 1;
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0) {
                     // Stops requesting once every record the server reported in
                     // total_no_of_records is loaded.
                     if (quotes.size() < totalRecords) {
+                        pageNo = pageNo + 1;
                         callServices();
                     }
                 }
@@ -175,6 +175,8 @@ public class QuotesActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void ErrorResponse(VolleyError error, int requestcode) {
         hideLoadingDialog();
+        // The failed page is asked for again at the next scroll to the end.
+        if (pageNo > 1) pageNo = pageNo - 1;
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         // Volley's NoConnectionError is a NetworkError subclass, so it also gets the network
         // message.

@@ -91,30 +91,35 @@ public class SplashActivity extends BaseActivity implements IParseListener {
     };
 
     /**
-     * Plays mMusic, which must already be set from the splash reply. Navigation happens only in
-     * onCompletion, so the splash lasts as long as the track.
+     * Plays mMusic, which must already be set from the splash reply. Navigation happens in
+     * onCompletion, so the splash lasts as long as the track, or moves on at once when the track
+     * cannot be played.
      */
     private void getSplashScreen2() {
         // sound
 
         mPlayer = new MediaPlayer();
+        boolean playing = false;
         try {
             mPlayer.setDataSource(mMusic);
             mPlayer.prepare();
             mPlayer.start();
+            playing = true;
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        MediaPlayer.OnCompletionListener next = new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // The player is released here and must not be touched afterwards.
-                mp.stop();
-                mp.release();
+                if (mp != null) {
+                    mp.stop();
+                    mp.release();
+                }
 
                 // An empty stored user id means the user has not signed up yet.
                 if(SharedPrefUtils.getSharedPreference(SplashActivity.this, Constants.user_id).equals("")){
@@ -133,7 +138,12 @@ public class SplashActivity extends BaseActivity implements IParseListener {
                 }
 
             }
-        });
+        };
+        mPlayer.setOnCompletionListener(next);
+        if (!playing) {
+            mPlayer.release();
+            next.onCompletion(null);
+        }
 
     }
 
@@ -280,5 +290,13 @@ public class SplashActivity extends BaseActivity implements IParseListener {
     @Override
     protected void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash stops its music, and with it the navigation that follows the music.
+        if (mPlayer != null) mPlayer.release();
     }
 }

@@ -149,14 +149,14 @@ public class TeluguLiteratureMainActivity extends BaseActivity implements View.O
 
                 // The list end is reached when first visible index plus visible count covers every
                 // item.
-                if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
                     // findFirstVisibleItemPosition returns -1 when nothing is laid out. This check
                     // keeps an empty grid from counting as the end.
                     if (pastVisibleItems >= 0) {
-                        // pageNo moves forward every time the end is reached. A request goes out
-                        // only while fewer items are loaded than totalRecords.
-                        pageNo++;
+                        // pageNo moves forward with each request, which goes out only while fewer
+                        // items are loaded than totalRecords.
                         if (items.size() < totalRecords) {
+                            pageNo++;
                             callServices();
                         }
                     }
@@ -193,6 +193,8 @@ public class TeluguLiteratureMainActivity extends BaseActivity implements View.O
     public void ErrorResponse(VolleyError error, int requestCode) {
         Log.e(TAG, "ErrorResponse:<<<<<< " + error);
         hideLoadingDialog();
+        // The failed page is asked for again at the next scroll to the end.
+        if (pageNo > 1) pageNo--;
         String message = "";
         if (error instanceof NetworkError) {
             message = getResources().getString(R.string.network_error);
@@ -263,7 +265,7 @@ public class TeluguLiteratureMainActivity extends BaseActivity implements View.O
 
                 // After a push notification, the named item opens once. Clearing fromPage stops
                 // later pages from opening it again.
-                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !items.isEmpty()) {
                     fromPage = "";
                     Intent in = new Intent(TeluguLiteratureMainActivity.this, TeluguliteratureActivityInner.class);
                     in.putExtra("id", items.get(position).id);
@@ -382,7 +384,7 @@ public class TeluguLiteratureMainActivity extends BaseActivity implements View.O
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
         }
     }

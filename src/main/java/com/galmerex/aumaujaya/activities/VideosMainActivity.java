@@ -210,7 +210,7 @@ public class VideosMainActivity extends BaseActivity implements View.OnClickList
                 // When opened from a push notification, the folder matched by folder_id, or the
                 // fallback position, opens as soon as the list loads. Clearing fromPage makes
                 // this happen once.
-                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !videoMainPojos.isEmpty()) {
                     fromPage = "";
                     openFolder(videoMainPojos.get(position));
                 }

@@ -3,6 +3,7 @@ package com.galmerex.aumaujaya.activities;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -83,7 +84,7 @@ public class ViewPdfLiterature extends BaseActivity implements View.OnClickListe
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setBuiltInZoomControls(true);
             webView.getSettings().setDisplayZoomControls(false);
-            webView.loadUrl("http://docs.google.com/viewer?url=" + pdfUrl);
+            webView.loadUrl("http://docs.google.com/viewer?url=" + Uri.encode(pdfUrl));
 
             webView.setWebViewClient(new WebViewClient() {
 
@@ -121,10 +122,10 @@ public class ViewPdfLiterature extends BaseActivity implements View.OnClickListe
         if (StaticUtils.isStoragePermissionGranted(ViewPdfLiterature.this)) {
             Toast.makeText(this, "Downloading pdf...", Toast.LENGTH_SHORT).show();
             Calendar cal = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
             // The timestamp goes down to the second, so repeated downloads of one item get
-            // distinct names of the form "<name> yyyy-MM-dd HH:mm:ss.pdf", which contain spaces
-            // and colons.
+            // distinct names of the form "<name> yyyy-MM-dd HH-mm-ss.pdf", with no colons, which
+            // shared storage refuses.
             String date_ = sdf.format(cal.getTime());
             Log.e(TAG, "download:>>>>>>> " + date_);
             DownloadFile downloadFile = new DownloadFile();

@@ -83,11 +83,11 @@ public class YogaActivityInner extends BaseActivity implements View.OnClickListe
 
     private void like() {
         if (StaticUtils.checkInternetConnection(YogaActivityInner.this)) {
-            showLoadingDialog("Please wait...", false);
 
             try {
                 // With an empty item id, no request is sent.
                 if (!itemId.equals("")) {
+                    showLoadingDialog("Please wait...", false);
                     JSONObject jsonObject = new JSONObject();
 
                     jsonObject.put("action", "hit_like");

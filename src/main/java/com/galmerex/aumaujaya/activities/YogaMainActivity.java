@@ -143,12 +143,12 @@ public class YogaMainActivity extends BaseActivity implements View.OnClickListen
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
-                if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                     // `findFirstVisibleItemPosition` returns -1 when nothing is laid out, which
                     // must not count as reaching the end.
                     if (pastVisiblesItems >= 0) {
-                        pageNo++;
                         if (articles.size() < totalRecords) {
+                            pageNo++;
                             callServices();
                         }
                     }
@@ -172,6 +172,8 @@ public class YogaMainActivity extends BaseActivity implements View.OnClickListen
     public void ErrorResponse(VolleyError volleyError, int requestCode) {
         Log.e(TAG, "ErrorResponse:<<<<<< " + volleyError);
         hideLoadingDialog();
+        // The failed page is asked for again at the next scroll to the end.
+        if (pageNo > 1) pageNo--;
         Toast.makeText(this, volleyError instanceof NetworkError ? getResources().getString(R.string.network_error) : volleyError instanceof ServerError ? getResources().getString(R.string.server_error) : volleyError instanceof AuthFailureError ? getResources().getString(R.string.authorization_faliure) : volleyError instanceof TimeoutError ? getResources().getString(R.string.timeout_error) : getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
     }
 
@@ -219,7 +221,7 @@ public class YogaMainActivity extends BaseActivity implements View.OnClickListen
 
                 // After a push notification, the first article opens once. Clearing `fromPage`
                 // stops later pages or language switches from opening it again.
-                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION")) {
+                if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION") && !articles.isEmpty()) {
                     fromPage = "";
                     Intent intent = new Intent(this, YogaActivityInner.class);
                     intent.putExtra("id", articles.get(0).id);
