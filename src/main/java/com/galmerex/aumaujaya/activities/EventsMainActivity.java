@@ -143,7 +143,7 @@ public class EventsMainActivity extends BaseActivity implements View.OnClickList
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                // Fires once the last item is visible. firstVisibleItemPosition is -1
+                // Fires once scrolling stops with the last item visible. firstVisibleItemPosition is -1
                 // (RecyclerView.NO_POSITION) when no child is laid out, which blocks this on an
                 // empty list.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (visibleItemCount + firstVisibleItemPosition >= totalItemCount) && firstVisibleItemPosition >= 0) {

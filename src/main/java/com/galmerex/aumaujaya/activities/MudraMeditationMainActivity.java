@@ -151,7 +151,7 @@ public class MudraMeditationMainActivity extends BaseActivity implements View.On
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                // Fires when the last loaded row is in view. For example, 10 items with 4 visible
+                // Fires when scrolling stops with the last loaded row in view. For example, 10 items with 4 visible
                 // from position 6 gives 4+6 >= 10.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                     // findFirstVisibleItemPosition returns -1 when nothing is shown, so this skips

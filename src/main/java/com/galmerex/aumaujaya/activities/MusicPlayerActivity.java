@@ -172,7 +172,7 @@ public class MusicPlayerActivity extends BaseActivity
                     // Four cases follow. No folder loaded yet: play the extra's index. Same folder
                     // with no index: take the extra's index. Same folder with a different index:
                     // switch tracks. Same folder and same index with a live player: keep that
-                    // player and only toggle play/pause. Any other folder restarts from the
+                    // player, listen to it and toggle play/pause. Any other folder restarts from the
                     // extra's index.
                     if (AppController.folderId == -1) {
                         AppController.folderId = selFolderId;

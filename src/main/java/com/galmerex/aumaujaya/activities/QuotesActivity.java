@@ -133,7 +133,7 @@ public class QuotesActivity extends BaseActivity implements View.OnClickListener
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
-                // Fires when the last loaded item is visible, e.g. 4 visible from position 6 of 10
+                // Fires when scrolling stops with the last loaded item visible, e.g. 4 visible from position 6 of 10
                 // gives 6 + 4 >= 10. The >= 0 check skips an empty list, where
                 // findFirstVisibleItemPosition returns -1.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0) {
