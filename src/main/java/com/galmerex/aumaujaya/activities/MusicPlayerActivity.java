@@ -371,8 +371,6 @@ public class MusicPlayerActivity extends BaseActivity
 
                             mTxtTitle.setText(audioTitles.get(AppController.position).toString());
                             mTxtLyrics.setText((isLanguageTelugu ? audioTeluguLyrics : audioEnglishLyrics).get(AppController.position).toString());
-                            // The ended player is released, as forward and backward do, before a new one replaces it.
-                            AppController.exoPlayer.release();
                             prepareExoPlayerFromURL(Uri.parse(audiosList.get(AppController.position).toString()));
                         }
                     }

@@ -140,8 +140,8 @@ public class SplashActivity extends BaseActivity implements IParseListener {
             }
         };
         mPlayer.setOnCompletionListener(next);
+        // onDestroy releases the player that could not play.
         if (!playing) {
-            mPlayer.release();
             next.onCompletion(null);
         }
 
