@@ -80,13 +80,13 @@ public class AboutAdcyActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setReferences() {
-        aboutText = (TextView) findViewById(R.id.txtAbouttext);
-        likeButton = (TextView) findViewById(R.id.txtLike);
-        shareButton = (TextView) findViewById(R.id.txtShare);
-        likesCount = (TextView) findViewById(R.id.txtLikesCount);
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        masterImage = (ImageView) findViewById(R.id.imgAboutmaster);
-        toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
+        aboutText = findViewById(R.id.txtAbouttext);
+        likeButton = findViewById(R.id.txtLike);
+        shareButton = findViewById(R.id.txtShare);
+        likesCount = findViewById(R.id.txtLikesCount);
+        backImage = findViewById(R.id.imgBack);
+        masterImage = findViewById(R.id.imgAboutmaster);
+        toolbarTitle = findViewById(R.id.txtToolbar);
 
         // The launching intent must carry a non-null "from" extra, because equals is called on it
         // directly below.

@@ -46,7 +46,7 @@ public class AboutMaster extends BaseActivity implements View.OnClickListener, I
         setContentView(R.layout.activity_about_master);
         // The toolbar is bound here rather than in setReferences, so its title is set before the
         // request starts.
-        toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
+        toolbarTitle = findViewById(R.id.txtToolbar);
         toolbarTitle.setText(getString(R.string.about_master_));
         initComponents();
     }
@@ -78,13 +78,13 @@ public class AboutMaster extends BaseActivity implements View.OnClickListener, I
     }
 
     private void setReferences() {
-        titleText = (TextView) findViewById(R.id.txtTitle);
-        aboutText = (TextView) findViewById(R.id.txtAbouttext);
-        likeButton = (TextView) findViewById(R.id.txtLike);
-        shareButton = (TextView) findViewById(R.id.txtShare);
-        likesCount = (TextView) findViewById(R.id.txtLikesCount);
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        masterImage = (ImageView) findViewById(R.id.imgAboutmaster);
+        titleText = findViewById(R.id.txtTitle);
+        aboutText = findViewById(R.id.txtAbouttext);
+        likeButton = findViewById(R.id.txtLike);
+        shareButton = findViewById(R.id.txtShare);
+        likesCount = findViewById(R.id.txtLikesCount);
+        backImage = findViewById(R.id.imgBack);
+        masterImage = findViewById(R.id.imgAboutmaster);
 
     }
 

@@ -43,7 +43,7 @@ public class AboutMasterHomePage extends BaseActivity implements View.OnClickLis
         // Reuses AboutMaster's layout. The like button and count in it are never bound here and
         // never get listeners.
         setContentView(R.layout.activity_about_master);
-        toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
+        toolbarTitle = findViewById(R.id.txtToolbar);
         toolbarTitle.setText(getString(R.string.about_master_));
         initComponents();
     }
@@ -74,11 +74,11 @@ public class AboutMasterHomePage extends BaseActivity implements View.OnClickLis
     }
 
     private void setReferences() {
-        titleText = (TextView) findViewById(R.id.txtTitle);
-        aboutText = (TextView) findViewById(R.id.txtAbouttext);
-        shareButton = (TextView) findViewById(R.id.txtShare);
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        masterImage = (ImageView) findViewById(R.id.imgAboutmaster);
+        titleText = findViewById(R.id.txtTitle);
+        aboutText = findViewById(R.id.txtAbouttext);
+        shareButton = findViewById(R.id.txtShare);
+        backImage = findViewById(R.id.imgBack);
+        masterImage = findViewById(R.id.imgAboutmaster);
     }
 
     @Override

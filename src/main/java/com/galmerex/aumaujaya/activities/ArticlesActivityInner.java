@@ -121,15 +121,15 @@ public class ArticlesActivityInner extends BaseActivity implements View.OnClickL
     }
 
     private void setReferences() {
-        toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
-        titleView = (TextView) findViewById(R.id.txtTitle);
-        descriptionView = (TextView) findViewById(R.id.txtAbouttext);
-        articleImage = (ImageView) findViewById(R.id.imgArticles);
-        likesCountView = (TextView) findViewById(R.id.txtLikesCount);
-        likeView = (TextView) findViewById(R.id.txtLike);
-        shareView = (TextView) findViewById(R.id.txtShare);
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        TextView toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
+        toolbarTitle = findViewById(R.id.txtToolbar);
+        titleView = findViewById(R.id.txtTitle);
+        descriptionView = findViewById(R.id.txtAbouttext);
+        articleImage = findViewById(R.id.imgArticles);
+        likesCountView = findViewById(R.id.txtLikesCount);
+        likeView = findViewById(R.id.txtLike);
+        shareView = findViewById(R.id.txtShare);
+        backImage = findViewById(R.id.imgBack);
+        TextView toolbarTitle = findViewById(R.id.txtToolbar);
     }
 
     /**

@@ -165,10 +165,10 @@ public class ArticlesMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setReferences() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvNoItems = (TextView) findViewById(R.id.tvNoItems);
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvNoItems = findViewById(R.id.tvNoItems);
+        backImage = findViewById(R.id.imgBack);
+        toolbarTitle = findViewById(R.id.txtToolbar);
         toolbarTitle.setText(getString(R.string.articles_));
         fromSource = getIntent().getStringExtra("from");
         //  avms, auysa, adcy, home, yogi
@@ -183,9 +183,9 @@ public class ArticlesMainActivity extends BaseActivity implements View.OnClickLi
         }else if (fromSource.equals("yogi")) {
             categoryId = "10-AR";
         }
-        mRGLanguage = (RadioGroup) findViewById(R.id.rgLanguage);
-        mRbTelugu = (RadioButton) findViewById(R.id.rBTelugu);
-        mRbEnglish = (RadioButton) findViewById(R.id.rBEnglish);
+        mRGLanguage = findViewById(R.id.rgLanguage);
+        mRbTelugu = findViewById(R.id.rBTelugu);
+        mRbEnglish = findViewById(R.id.rBEnglish);
     }
 
     @Override

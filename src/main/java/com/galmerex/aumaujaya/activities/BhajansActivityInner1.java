@@ -479,7 +479,7 @@ public class BhajansActivityInner1 extends BaseActivity implements View.OnClickL
             // Progress is in seconds and seekTo needs milliseconds, e.g. 90 becomes 90000. Only
             // user drags seek, so setProgress calls from the refresh loop never feed back into the
             // player.
-            int currentPosition = (int) progress * 1000;
+            int currentPosition = progress * 1000;
 
             mp.seekTo(currentPosition);
             Log.e(TAG, "onProgressChanged: ");

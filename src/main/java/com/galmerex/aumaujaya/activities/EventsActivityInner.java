@@ -92,17 +92,17 @@ public class EventsActivityInner extends BaseActivity implements View.OnClickLis
     }
 
     private void setReferences() {
-        txtCity = (TextView) findViewById(R.id.txtCity);
-        txtLocation = (TextView) findViewById(R.id.txtLocation);
-        txtShare = (TextView) findViewById(R.id.txtShare);
+        txtCity = findViewById(R.id.txtCity);
+        txtLocation = findViewById(R.id.txtLocation);
+        txtShare = findViewById(R.id.txtShare);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgEvents = (ImageView) findViewById(R.id.imgEvents);
+        imgBack = findViewById(R.id.imgBack);
+        imgEvents = findViewById(R.id.imgEvents);
 
-        txtToolbar = (TextView) findViewById(R.id.txtToolbar);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        txtDesc = (TextView) findViewById(R.id.txtDesc);
+        txtToolbar = findViewById(R.id.txtToolbar);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtDate = findViewById(R.id.txtDate);
+        txtDesc = findViewById(R.id.txtDesc);
     }
 
     @Override

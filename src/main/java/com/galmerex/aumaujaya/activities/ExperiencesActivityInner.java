@@ -119,15 +119,15 @@ public class ExperiencesActivityInner extends BaseActivity implements View.OnCli
     }
 
     private void setReferences() {
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtAbouttext = (TextView) findViewById(R.id.txtAbouttext);
-        imgExperience = (ImageView) findViewById(R.id.imgExperience);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtAbouttext = findViewById(R.id.txtAbouttext);
+        imgExperience = findViewById(R.id.imgExperience);
 
-        txtLike = (TextView) findViewById(R.id.txtLike);
-        txtLikesCount = (TextView) findViewById(R.id.txtLikesCount);
-        txtShare = (TextView) findViewById(R.id.txtShare);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        txtToolbar = (TextView) findViewById(R.id.txtToolbar);
+        txtLike = findViewById(R.id.txtLike);
+        txtLikesCount = findViewById(R.id.txtLikesCount);
+        txtShare = findViewById(R.id.txtShare);
+        imgBack = findViewById(R.id.imgBack);
+        txtToolbar = findViewById(R.id.txtToolbar);
     }
 
     @Override

@@ -105,22 +105,22 @@ public class FavSongPlayActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setReferences(){
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        rbTelugu = (RadioButton) findViewById(R.id.rbTelugu);
-        rbEnglish = (RadioButton)findViewById(R.id.rbEnglish);
+        radioGroup = findViewById(R.id.radioGroup);
+        rbTelugu = findViewById(R.id.rbTelugu);
+        rbEnglish = findViewById(R.id.rbEnglish);
 
         backImage = findViewById(R.id.imgBack);
         mTxtLyrics = findViewById(R.id.txtLyrics);
         mTitle = findViewById(R.id.txtToolbar);
         mTitle.setText("BHAJANAS");
-        btnPlay = (ImageButton) findViewById(R.id.btnPlay);
-        btnNext = (ImageButton) findViewById(R.id.btnNext);
-        btnPrevious = (ImageButton) findViewById(R.id.btnPrevious);
-        btnRepeat = (ImageButton) findViewById(R.id.btnRepeat);
+        btnPlay = findViewById(R.id.btnPlay);
+        btnNext = findViewById(R.id.btnNext);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        btnRepeat = findViewById(R.id.btnRepeat);
 
-        songProgressBar = (SeekBar) findViewById(R.id.songProgressBar);
-        songCurrentDurationLabel = (TextView) findViewById(R.id.songCurrentDurationLabel);
-        songTotalDurationLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
+        songProgressBar = findViewById(R.id.songProgressBar);
+        songCurrentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
+        songTotalDurationLabel = findViewById(R.id.songTotalDurationLabel);
 
 
         mp = new MediaPlayer();
@@ -302,7 +302,7 @@ public class FavSongPlayActivity extends BaseActivity implements View.OnClickLis
             songTotalDurationLabel.setText("" + utils.milliSecondsToTimer(totalDuration));
             songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
 
-            int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             songProgressBar.setProgress(progress);
 
             // Reposting keeps the refresh going every 100 ms.

@@ -133,12 +133,12 @@ public class FavouriteSongsActivity extends BaseActivity implements View.OnClick
     }
 
     private void setReferences() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvNoItems = (TextView) findViewById(R.id.tvNoItems);
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvNoItems = findViewById(R.id.tvNoItems);
+        TextView txtTitle = findViewById(R.id.txtTitle);
+        toolbarTitle = findViewById(R.id.txtToolbar);
         toolbarTitle.setText(getString(R.string.favourites_bhajanas_));
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        backButton = findViewById(R.id.imgBack);
     }
 
     private void callServices() {

@@ -71,13 +71,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setReferences() {
-        nameField = (EditText) findViewById(R.id.edtUsername);
-        emailField = (EditText) findViewById(R.id.edtEmailid);
-        mobileField = (EditText) findViewById(R.id.edtMobileno);
-        descriptionField = (EditText) findViewById(R.id.edtDescription);
-        submitButton = (Button) findViewById(R.id.btnSubmit);
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
+        nameField = findViewById(R.id.edtUsername);
+        emailField = findViewById(R.id.edtEmailid);
+        mobileField = findViewById(R.id.edtMobileno);
+        descriptionField = findViewById(R.id.edtDescription);
+        submitButton = findViewById(R.id.btnSubmit);
+        backButton = findViewById(R.id.imgBack);
+        toolbarTitle = findViewById(R.id.txtToolbar);
         toolbarTitle.setText(getString(R.string.feedback_));
     }
 

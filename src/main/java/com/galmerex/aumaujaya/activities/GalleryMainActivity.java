@@ -411,16 +411,16 @@ public class GalleryMainActivity extends BaseActivity implements TabLayout.OnTab
 
     //referenced ids
     private void setReferences() {
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        backImage = (ImageView)findViewById(R.id.imgBack);
-        toolbarTitle = (TextView)findViewById(R.id.txtToolbar);
+        mTabLayout = findViewById(R.id.tabLayout);
+        mViewPager = findViewById(R.id.viewPager);
+        backImage = findViewById(R.id.imgBack);
+        toolbarTitle = findViewById(R.id.txtToolbar);
         toolbarTitle.setText(getString(R.string.gallery_));
-        mRGGallery = (RadioGroup)findViewById(R.id.rgGallery);
-        mRbImages = (RadioButton)findViewById(R.id.rBImages);
-        mRbVideos = (RadioButton)findViewById(R.id.rBVideos);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        tvNoItems=(TextView)findViewById(R.id.tvNoItems);
+        mRGGallery = findViewById(R.id.rgGallery);
+        mRbImages = findViewById(R.id.rBImages);
+        mRbVideos = findViewById(R.id.rBVideos);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvNoItems=findViewById(R.id.tvNoItems);
     }
 
 

@@ -212,10 +212,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // The name, mobile, edit and photo views sit in the NavigationView header at index 0, so
         // they are looked up from that header view.
         headerView = navigationView.getHeaderView(0);
-        tvUserNameHeader = (TextView) headerView.findViewById(R.id.tvUserNameHeader);
-        tvUserMobileHeader = (TextView) headerView.findViewById(R.id.tvUserMobileHeader);
-        imgEdit = (ImageView) headerView.findViewById(R.id.imgEdit);
-        imgUser = (ImageView) headerView.findViewById(R.id.imgUser);
+        tvUserNameHeader = headerView.findViewById(R.id.tvUserNameHeader);
+        tvUserMobileHeader = headerView.findViewById(R.id.tvUserMobileHeader);
+        imgEdit = headerView.findViewById(R.id.imgEdit);
+        imgUser = headerView.findViewById(R.id.imgUser);
 
         // The title is hidden because txtToolbar3 shows the screen name instead.
         // getSupportActionBar is non-null here because setSupportActionBar ran just above.
@@ -249,14 +249,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void setReferences() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         drawer = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
-        txtToolbar3 = (TextView) findViewById(R.id.txtToolbar3);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        imgNotification = (ImageView) findViewById(R.id.imgNotification);
-        imgLanguage = (ImageView) findViewById(R.id.imgLanguage);
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider);
+        txtToolbar3 = findViewById(R.id.txtToolbar3);
+        recyclerView = findViewById(R.id.recyclerView);
+        imgNotification = findViewById(R.id.imgNotification);
+        imgLanguage = findViewById(R.id.imgLanguage);
+        mDemoSlider = findViewById(R.id.slider);
     }
 
     private void setSlider() {
@@ -544,7 +544,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The first Back press closes an open drawer. The exit prompt appears only when the drawer
         // is already closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -705,7 +705,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             startActivity(Intent.createChooser(sendIntent, "Sharing App Link"));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         // Returning false leaves the tapped item unhighlighted. The drawer is closed for every

@@ -43,12 +43,12 @@ public class HomeArticlesActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setReferences() {
-        mTxtWorkshopAdcy = (TextView)findViewById(R.id.txtWorkshopAdcy);
-        mTxtAuysa = (TextView)findViewById(R.id.txtAuysa);
-        mTxtAvms = (TextView)findViewById(R.id.txtAvms);
-        mTxtToolBar = (TextView)findViewById(R.id.txtToolbar);
+        mTxtWorkshopAdcy = findViewById(R.id.txtWorkshopAdcy);
+        mTxtAuysa = findViewById(R.id.txtAuysa);
+        mTxtAvms = findViewById(R.id.txtAvms);
+        mTxtToolBar = findViewById(R.id.txtToolbar);
         mTxtToolBar.setText("Articles");
-        mImgBack = (ImageView)findViewById(R.id.imgBack);
+        mImgBack = findViewById(R.id.imgBack);
     }
 
     @Override

@@ -174,16 +174,16 @@ public class ImagesActivityInner extends BaseActivity implements View.OnClickLis
         tvNoItems = findViewById(R.id.tvNoItems);
         backButton = findViewById(R.id.imgBack);
         toolbarTitle = findViewById(R.id.txtToolbar);
-        viewPager = (LockableViewPager) findViewById(R.id.viewPager);
-        txtLike = (TextView) findViewById(R.id.txtLike);
-        txtShare = (TextView) findViewById(R.id.txtShare);
-        mTxtLikesCount = (TextView) findViewById(R.id.txtLikesCount);
+        viewPager = findViewById(R.id.viewPager);
+        txtLike = findViewById(R.id.txtLike);
+        txtShare = findViewById(R.id.txtShare);
+        mTxtLikesCount = findViewById(R.id.txtLikesCount);
 
-        final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.container);
-        layoutExpanded = (RelativeLayout) findViewById(R.id.layoutExpanded);
+        final FrameLayout frameLayout = findViewById(R.id.container);
+        layoutExpanded = findViewById(R.id.layoutExpanded);
 
-        imgBtnPrevious = (ImageButton) findViewById(R.id.imgBtnPrevious);
-        imgBtnNext = (ImageButton) findViewById(R.id.imgBtnNext);
+        imgBtnPrevious = findViewById(R.id.imgBtnPrevious);
+        imgBtnNext = findViewById(R.id.imgBtnNext);
 
 
     }

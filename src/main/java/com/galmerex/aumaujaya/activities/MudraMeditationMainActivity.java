@@ -171,10 +171,10 @@ public class MudraMeditationMainActivity extends BaseActivity implements View.On
 
 
     private void setReferences() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvNoItems = (TextView) findViewById(R.id.tvNoItems);
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvNoItems = findViewById(R.id.tvNoItems);
+        backButton = findViewById(R.id.imgBack);
+        toolbarTitle = findViewById(R.id.txtToolbar);
         toolbarTitle.setText(getString(R.string.mudra_meditation_));
 
         mRGLanguage = findViewById(R.id.rgLanguage);

@@ -65,13 +65,13 @@ public class NotificationActivityInner extends BaseActivity implements View.OnCl
 
 
     private void setReferences() {
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        imageView = (ImageView) findViewById(R.id.imgNotifications);
-        titleView = (TextView) findViewById(R.id.txtTitle);
-        dateView = (TextView) findViewById(R.id.txtDate);
-        descriptionView = (TextView) findViewById(R.id.txtDesc);
-        shareButton = (TextView) findViewById(R.id.txtShare);
-        toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
+        backButton = findViewById(R.id.imgBack);
+        imageView = findViewById(R.id.imgNotifications);
+        titleView = findViewById(R.id.txtTitle);
+        dateView = findViewById(R.id.txtDate);
+        descriptionView = findViewById(R.id.txtDesc);
+        shareButton = findViewById(R.id.txtShare);
+        toolbarTitle = findViewById(R.id.txtToolbar);
     }
 
 

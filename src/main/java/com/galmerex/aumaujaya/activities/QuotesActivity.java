@@ -150,10 +150,10 @@ public class QuotesActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setReferences() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        noQuotesText = (TextView) findViewById(R.id.txtNoQuotes);
-        toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
+        recyclerView = findViewById(R.id.recyclerView);
+        backButton = findViewById(R.id.imgBack);
+        noQuotesText = findViewById(R.id.txtNoQuotes);
+        toolbarTitle = findViewById(R.id.txtToolbar);
         toolbarTitle.setText(getString(R.string.quotes_));
         // Requires the "from" extra: without it source is null and equals throws. An unrecognised
         // value leaves categoryId null.
@@ -167,9 +167,9 @@ public class QuotesActivity extends BaseActivity implements View.OnClickListener
         } else if (source.equals("yogi")) {
             categoryId = "10-QS";
         }
-        mRGLanguage = (RadioGroup) findViewById(R.id.rgLanguage);
-        mRbTelugu = (RadioButton) findViewById(R.id.rBTelugu);
-        mRbEnglish = (RadioButton) findViewById(R.id.rBEnglish);
+        mRGLanguage = findViewById(R.id.rgLanguage);
+        mRbTelugu = findViewById(R.id.rBTelugu);
+        mRbEnglish = findViewById(R.id.rBEnglish);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        LinearLayout start_header= (LinearLayout) findViewById(R.id.ll_view);
+        LinearLayout start_header= findViewById(R.id.ll_view);
         img = findViewById(R.id.img);
         // Everything after this chains from the splash reply: banner, user check, music,
         // navigation.

@@ -57,10 +57,10 @@ public class ViewPdfLiterature extends BaseActivity implements View.OnClickListe
     }
 
     private void setReferences() {
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        toolbarTitle = (TextView) findViewById(R.id.txtToolbar);
-        webView = (WebView) findViewById(R.id.webViewPdf);
-        downloadButton = (Button) findViewById(R.id.btnDownload);
+        backImage = findViewById(R.id.imgBack);
+        toolbarTitle = findViewById(R.id.txtToolbar);
+        webView = findViewById(R.id.webViewPdf);
+        downloadButton = findViewById(R.id.btnDownload);
         getIntent().getStringExtra("id");
         pdfName = getIntent().getStringExtra("name");
         getIntent().getStringExtra("from");

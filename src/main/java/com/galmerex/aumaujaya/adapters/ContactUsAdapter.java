@@ -78,11 +78,11 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.MyHo
         public MyHolder(View itemView) {
             super(itemView);
             itemView.setClickable(true);
-            addressTitleView = (TextView) itemView.findViewById(R.id.txtAddressTitle);
-            ashramNameView = (TextView) itemView.findViewById(R.id.txtAshramName);
-            addressView = (TextView) itemView.findViewById(R.id.txtAddress);
-            contactNoView = (TextView) itemView.findViewById(R.id.txtContactNo);
-            emailIdView = (TextView) itemView.findViewById(R.id.txtEmailId);
+            addressTitleView = itemView.findViewById(R.id.txtAddressTitle);
+            ashramNameView = itemView.findViewById(R.id.txtAshramName);
+            addressView = itemView.findViewById(R.id.txtAddress);
+            contactNoView = itemView.findViewById(R.id.txtContactNo);
+            emailIdView = itemView.findViewById(R.id.txtEmailId);
         }
 
         /**

@@ -79,12 +79,12 @@ public class EventsMainAdapter extends RecyclerView.Adapter<EventsMainAdapter.My
         public MyHolder(View itemView) {
             super(itemView);
             itemView.setClickable(true);
-            eventNameView = (TextView) itemView.findViewById(R.id.txtEventName);
-            eventDescriptionView = (TextView) itemView.findViewById(R.id.txtEventDescription);
-            dateView = (TextView) itemView.findViewById(R.id.txtDate);
-            TextView readMoreView = (TextView) itemView.findViewById(R.id.txtReadMore);
-            eventImageView = (ImageView) itemView.findViewById(R.id.imgEvent);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.llView);
+            eventNameView = itemView.findViewById(R.id.txtEventName);
+            eventDescriptionView = itemView.findViewById(R.id.txtEventDescription);
+            dateView = itemView.findViewById(R.id.txtDate);
+            TextView readMoreView = itemView.findViewById(R.id.txtReadMore);
+            eventImageView = itemView.findViewById(R.id.imgEvent);
+            itemLayout = itemView.findViewById(R.id.llView);
         }
 
         public void bind(final EventsMainPojo pojo, final OnItemClickListener listener) {

@@ -78,11 +78,11 @@ public class FavouriteSongsAdapter extends RecyclerView.Adapter<FavouriteSongsAd
         public MyHolder(View itemView) {
             super(itemView);
             itemView.setClickable(true);
-            songNameView = (TextView) itemView.findViewById(R.id.txtBhajanName);
-            songDurationView = (TextView) itemView.findViewById(R.id.txtBhajanDuration);
-            playButton = (ImageButton) itemView.findViewById(R.id.btnPlay);
-            downloadButton = (ImageButton) itemView.findViewById(R.id.btnDownloadTrack);
-            removeFavButton = (ImageButton) itemView.findViewById(R.id.btnRemoveFav);
+            songNameView = itemView.findViewById(R.id.txtBhajanName);
+            songDurationView = itemView.findViewById(R.id.txtBhajanDuration);
+            playButton = itemView.findViewById(R.id.btnPlay);
+            downloadButton = itemView.findViewById(R.id.btnDownloadTrack);
+            removeFavButton = itemView.findViewById(R.id.btnRemoveFav);
         }
 
         /**

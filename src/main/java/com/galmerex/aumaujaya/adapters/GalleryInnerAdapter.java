@@ -59,7 +59,7 @@ public class GalleryInnerAdapter extends RecyclerView.Adapter<GalleryInnerAdapte
         public MyHolder(View itemView) {
             super(itemView);
             itemView.setClickable(true);
-            galleryImageView = (ImageView) itemView.findViewById(R.id.imgGalleryInner);
+            galleryImageView = itemView.findViewById(R.id.imgGalleryInner);
         }
 
         public void bind(final GalleryInnerPojo pojo, final OnItemClickListener listener) {

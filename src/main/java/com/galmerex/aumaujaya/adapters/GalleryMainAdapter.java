@@ -77,8 +77,8 @@ public class GalleryMainAdapter extends RecyclerView.Adapter<GalleryMainAdapter.
         public MyHolder(View itemView) {
             super(itemView);
             itemView.setClickable(true);
-            folderNameView = (TextView) itemView.findViewById(R.id.txtGalleryNameMain);
-            folderImageView = (ImageView) itemView.findViewById(R.id.imgGalleryMain);
+            folderNameView = itemView.findViewById(R.id.txtGalleryNameMain);
+            folderImageView = itemView.findViewById(R.id.imgGalleryMain);
         }
 
         public void bind(final GalleryMainPojo pojo, final OnItemClickListener listener) {

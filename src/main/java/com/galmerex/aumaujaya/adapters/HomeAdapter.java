@@ -63,8 +63,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyHolder> {
         public MyHolder(View itemView) {
             super(itemView);
             itemView.setClickable(true);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            textView = itemView.findViewById(R.id.textView);
+            imageView = itemView.findViewById(R.id.imageView);
         }
 
         public void bind(final HomePojo pojo, final OnItemClickListener listener) {

@@ -66,8 +66,8 @@ public class MagazineInnerAdapter extends RecyclerView.Adapter<MagazineInnerAdap
         public MyHolder(View itemView) {
             super(itemView);
             itemView.setClickable(true);
-            pdfNameView = (TextView) itemView.findViewById(R.id.txtPdfName);
-            pdfImageView = (ImageView) itemView.findViewById(R.id.imgMagazinePdf);
+            pdfNameView = itemView.findViewById(R.id.txtPdfName);
+            pdfImageView = itemView.findViewById(R.id.imgMagazinePdf);
         }
 
         /**

@@ -71,8 +71,8 @@ public class MagazinesMainAdapter extends RecyclerView.Adapter<MagazinesMainAdap
         public MyHolder(View itemView) {
             super(itemView);
             itemView.setClickable(true);
-            magazineNameView = (TextView) itemView.findViewById(R.id.txtMagazineNameMain);
-            magazineImageView = (ImageView) itemView.findViewById(R.id.imgMagazineMain);
+            magazineNameView = itemView.findViewById(R.id.txtMagazineNameMain);
+            magazineImageView = itemView.findViewById(R.id.imgMagazineMain);
         }
 
         /**

@@ -52,7 +52,7 @@ public class MyCustomPagerAdapter extends PagerAdapter {
         // attachToRoot is false because the view is added to the pager explicitly below.
         View itemView = inflater.inflate(R.layout.gallery_item, container, false);
 
-        TouchViewPagerIMageView pageImageView = (TouchViewPagerIMageView)itemView.findViewById(R.id.imageView);
+        TouchViewPagerIMageView pageImageView = itemView.findViewById(R.id.imageView);
         Picasso.with(context).load(imageUrls.get(position)).placeholder(R.drawable.placeholder_folder).into(pageImageView);
 
         ((ViewPager) container).addView(itemView);

@@ -65,12 +65,12 @@ public class NotificationsMainAdapter extends RecyclerView.Adapter<Notifications
 
             itemView.setClickable(true);
 
-            nameView = (TextView) itemView.findViewById(R.id.txtNotification);
-            descriptionView = (TextView) itemView.findViewById(R.id.txtNotificationDescription);
-            dateView = (TextView) itemView.findViewById(R.id.txtDate);
-            TextView readMoreView = (TextView) itemView.findViewById(R.id.txtReadMore);
-            imageView = (ImageView) itemView.findViewById(R.id.imgNotification);
-            clickableLayout = (LinearLayout) itemView.findViewById(R.id.llView);
+            nameView = itemView.findViewById(R.id.txtNotification);
+            descriptionView = itemView.findViewById(R.id.txtNotificationDescription);
+            dateView = itemView.findViewById(R.id.txtDate);
+            TextView readMoreView = itemView.findViewById(R.id.txtReadMore);
+            imageView = itemView.findViewById(R.id.imgNotification);
+            clickableLayout = itemView.findViewById(R.id.llView);
         }
 
         public void bind(final NotificationsMainPojo pojo, final OnItemClickListener clickListener) {

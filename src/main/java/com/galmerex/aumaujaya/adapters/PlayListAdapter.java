@@ -149,10 +149,10 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.VideoH
 
         public VideoHolder(View itemView) {
             super(itemView);
-            nameView = (TextView)itemView.findViewById(R.id.txtBhajanName);
-            durationView = (TextView)itemView.findViewById(R.id.txtBhajanDuration);
-            playImageView = (ImageView) itemView.findViewById(R.id.imgPlay);
-            downloadImageView = (ImageView) itemView.findViewById(R.id.imgDownloadTrack);
+            nameView = itemView.findViewById(R.id.txtBhajanName);
+            durationView = itemView.findViewById(R.id.txtBhajanDuration);
+            playImageView = itemView.findViewById(R.id.imgPlay);
+            downloadImageView = itemView.findViewById(R.id.imgDownloadTrack);
         }
 
     }

@@ -62,8 +62,8 @@ public class ProgrammesAdapter extends RecyclerView.Adapter<ProgrammesAdapter.Vi
         ImageView imageView;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv);
-            imageView = (ImageView) itemView.findViewById(R.id.img);
+            titleView = itemView.findViewById(R.id.tv);
+            imageView = itemView.findViewById(R.id.img);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

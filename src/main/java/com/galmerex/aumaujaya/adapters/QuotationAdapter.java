@@ -50,7 +50,7 @@ public class QuotationAdapter extends RecyclerView.Adapter<QuotationAdapter.View
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
+            imageView = itemView.findViewById(R.id.image);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

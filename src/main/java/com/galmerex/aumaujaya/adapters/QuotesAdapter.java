@@ -64,8 +64,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyHolder> 
 
             itemView.setClickable(true);
 
-            quoteView = (TextView) itemView.findViewById(R.id.txtQuote);
-            shareButton = (ImageView) itemView.findViewById(R.id.imgShare);
+            quoteView = itemView.findViewById(R.id.txtQuote);
+            shareButton = itemView.findViewById(R.id.imgShare);
 
         }
 

@@ -74,10 +74,10 @@ public class TeluguLiteratureMainAdapter extends RecyclerView.Adapter<TeluguLite
 
             itemView.setClickable(true);
 
-            nameView = (TextView) itemView.findViewById(R.id.txtLiteratureNameMain);
-            imageView = (ImageView)itemView.findViewById(R.id.imgLiteratureMain);
-            downloadView = (ImageView)itemView.findViewById(R.id.imgDownload);
-            priceView = (TextView)itemView.findViewById(R.id.txtFree);
+            nameView = itemView.findViewById(R.id.txtLiteratureNameMain);
+            imageView = itemView.findViewById(R.id.imgLiteratureMain);
+            downloadView = itemView.findViewById(R.id.imgDownload);
+            priceView = itemView.findViewById(R.id.txtFree);
 
         }
 

@@ -121,9 +121,9 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tvDesc);
-            dateView = (TextView) itemView.findViewById(R.id.tvDateTime);
-            imageView = (ImageView) itemView.findViewById(R.id.img);
+            textView = itemView.findViewById(R.id.tvDesc);
+            dateView = itemView.findViewById(R.id.tvDateTime);
+            imageView = itemView.findViewById(R.id.img);
 
         }
     }

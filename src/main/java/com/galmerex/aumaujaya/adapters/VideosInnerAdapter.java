@@ -65,9 +65,9 @@ public class VideosInnerAdapter extends RecyclerView.Adapter<VideosInnerAdapter.
 
             itemView.setClickable(true);
 
-            nameView = (TextView) itemView.findViewById(R.id.txtVideoNameInner);
-            thumbnailView = (ImageView)itemView.findViewById(R.id.imgVideoInner);
-            playIcon = (ImageView)itemView.findViewById(R.id.imgPlayVideo);
+            nameView = itemView.findViewById(R.id.txtVideoNameInner);
+            thumbnailView = itemView.findViewById(R.id.imgVideoInner);
+            playIcon = itemView.findViewById(R.id.imgPlayVideo);
 
 
         }

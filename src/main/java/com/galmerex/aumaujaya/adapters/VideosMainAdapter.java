@@ -76,8 +76,8 @@ public class VideosMainAdapter extends RecyclerView.Adapter<VideosMainAdapter.My
         public MyHolder(View itemView) {
             super(itemView);
             itemView.setClickable(true);
-            folderNameView = (TextView) itemView.findViewById(R.id.txtGalleryNameMain);
-            folderImageView = (ImageView) itemView.findViewById(R.id.imgGalleryMain);
+            folderNameView = itemView.findViewById(R.id.txtGalleryNameMain);
+            folderImageView = itemView.findViewById(R.id.imgGalleryMain);
         }
 
         public void bind(final VideosMainPojo pojo, final OnItemClickListener listener) {
