@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** The list screens of issue "Events, Mudra Meditation, Yoga, ..." through the app's own code. */
+/** The list screens (Events, Mudra Meditation, Yoga, Social Activities, Notifications, Contact Us, ...) through the app's own code. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 

@@ -33,7 +33,7 @@ public class RequestCodes {
     public static final int REQ_NOTIFICATIONS = 124;
     public static final int REQ_PANCHAYUTAS = 125;
     public static final int REQ_YOGA = 126;
-    /** Used by RegistrationActivity and EditProfileActivity (added with this project). */
+    /** Used by RegistrationActivity and EditProfileActivity. */
     public static final int REQ_REGISTRATION = 127;
     public static final int REQ_EDITPROFILE = 128;
 }
