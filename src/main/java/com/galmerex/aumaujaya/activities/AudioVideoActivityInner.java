@@ -212,7 +212,7 @@ public class AudioVideoActivityInner extends BaseActivity implements View.OnClic
      */
     public boolean isStoragePermissionGranted() {
         // Runtime permissions start at API 23. Below that, the install-time grant is enough.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");

@@ -474,13 +474,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                     // Below API 19, the image is decoded at full size from a file path. From API
                     // 19 on, it is scaled and cropped to 600 by 600 before upload.
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         selectedImagePath = StaticUtils.getPath(this, uriGallery);
                         Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath);
 
                         this.bitmap = bitmap;
                         convertBitmapToFile(this.bitmap);
-                    } else if (Build.VERSION.SDK_INT >= 19) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         try {
                             //getting path for local device images
 
