@@ -108,21 +108,21 @@ public class AuysaActivity extends BaseActivity implements View.OnClickListener,
         } else if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION_ARTICLES")) {
             // Articles, quotes and experiences also forward the language extra. Images and videos
             // do not.
-            intent = new Intent(new Intent(AuysaActivity.this, ArticlesMainActivity.class));
+            intent = new Intent(AuysaActivity.this, ArticlesMainActivity.class);
             intent.putExtra("from", "auysa");
             intent.putExtra("folder_id", folderId);
             intent.putExtra("from_page", "PUSHNOTIFICATION");
             intent.putExtra("language", pushLanguage);
             navigateActivity(intent, false);
         } else if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION_QUOTES")) {
-            intent = new Intent(new Intent(AuysaActivity.this, QuotesActivity.class));
+            intent = new Intent(AuysaActivity.this, QuotesActivity.class);
             intent.putExtra("from", "auysa");
             intent.putExtra("folder_id", folderId);
             intent.putExtra("from_page", "PUSHNOTIFICATION");
             intent.putExtra("language", pushLanguage);
             navigateActivity(intent, false);
         } else if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION_EXPERIENCES")) {
-            intent = new Intent(new Intent(AuysaActivity.this, ExperiencesMainActivity.class));
+            intent = new Intent(AuysaActivity.this, ExperiencesMainActivity.class);
             intent.putExtra("from", "auysa");
             intent.putExtra("folder_id", folderId);
             intent.putExtra("from_page", "PUSHNOTIFICATION");
@@ -263,7 +263,7 @@ public class AuysaActivity extends BaseActivity implements View.OnClickListener,
                 navigateActivity(intent, false);
                 break;
             case R.id.txtAboutadcy:
-                intent = new Intent(new Intent(AuysaActivity.this, AboutAdcyActivity.class));
+                intent = new Intent(AuysaActivity.this, AboutAdcyActivity.class);
                 intent.putExtra("from", "auysa");
                 // About opens through navigateActivityBack. The other sections here use
                 // navigateActivity.
@@ -280,17 +280,17 @@ public class AuysaActivity extends BaseActivity implements View.OnClickListener,
                 navigateActivity(intent, false);
                 break;
             case R.id.txtArticles:
-                intent = new Intent(new Intent(AuysaActivity.this, ArticlesMainActivity.class));
+                intent = new Intent(AuysaActivity.this, ArticlesMainActivity.class);
                 intent.putExtra("from", "auysa");
                 navigateActivity(intent, false);
                 break;
             case R.id.txtQuotes:
-                intent = new Intent(new Intent(AuysaActivity.this, QuotesActivity.class));
+                intent = new Intent(AuysaActivity.this, QuotesActivity.class);
                 intent.putExtra("from", "auysa");
                 navigateActivity(intent, false);
                 break;
             case R.id.txtExperiences:
-                intent = new Intent(new Intent(AuysaActivity.this, ExperiencesMainActivity.class));
+                intent = new Intent(AuysaActivity.this, ExperiencesMainActivity.class);
                 intent.putExtra("from", "auysa");
                 navigateActivity(intent, false);
                 break;

@@ -109,21 +109,21 @@ public class AvmsActivity extends BaseActivity implements View.OnClickListener, 
 
             // Articles, quotes and experiences also forward the language extra. Images and videos
             // do not.
-            intent = new Intent(new Intent(AvmsActivity.this, ArticlesMainActivity.class));
+            intent = new Intent(AvmsActivity.this, ArticlesMainActivity.class);
             intent.putExtra("from", "avms");
             intent.putExtra("folder_id", folderId);
             intent.putExtra("from_page", "PUSHNOTIFICATION");
             intent.putExtra("language", pushLanguage);
             navigateActivity(intent, false);
         } else if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION_QUOTES")) {
-            intent = new Intent(new Intent(AvmsActivity.this, QuotesActivity.class));
+            intent = new Intent(AvmsActivity.this, QuotesActivity.class);
             intent.putExtra("from", "avms");
             intent.putExtra("folder_id", folderId);
             intent.putExtra("from_page", "PUSHNOTIFICATION");
             intent.putExtra("language", pushLanguage);
             navigateActivity(intent, false);
         } else if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION_EXPERIENCES")) {
-            intent = new Intent(new Intent(AvmsActivity.this, ExperiencesMainActivity.class));
+            intent = new Intent(AvmsActivity.this, ExperiencesMainActivity.class);
             intent.putExtra("from", "avms");
             intent.putExtra("folder_id", folderId);
             intent.putExtra("from_page", "PUSHNOTIFICATION");
@@ -265,7 +265,7 @@ public class AvmsActivity extends BaseActivity implements View.OnClickListener, 
                 navigateActivity(intent, false);
                 break;
             case R.id.txtAboutadcy:
-                intent = new Intent(new Intent(AvmsActivity.this, AboutAdcyActivity.class));
+                intent = new Intent(AvmsActivity.this, AboutAdcyActivity.class);
                 intent.putExtra("from", "avms");
                 // About, articles, quotes and experiences open through navigateActivityBack here.
                 // Images and videos use navigateActivity.
@@ -282,17 +282,17 @@ public class AvmsActivity extends BaseActivity implements View.OnClickListener, 
                 navigateActivity(intent, false);
                 break;
             case R.id.txtArticles:
-                intent = new Intent(new Intent(AvmsActivity.this, ArticlesMainActivity.class));
+                intent = new Intent(AvmsActivity.this, ArticlesMainActivity.class);
                 intent.putExtra("from", "avms");
                 navigateActivityBack(intent, false);
                 break;
             case R.id.txtQuotes:
-                intent = new Intent(new Intent(AvmsActivity.this, QuotesActivity.class));
+                intent = new Intent(AvmsActivity.this, QuotesActivity.class);
                 intent.putExtra("from", "avms");
                 navigateActivityBack(intent, false);
                 break;
             case R.id.txtExperiences:
-                intent = new Intent(new Intent(AvmsActivity.this, ExperiencesMainActivity.class));
+                intent = new Intent(AvmsActivity.this, ExperiencesMainActivity.class);
                 intent.putExtra("from", "avms");
                 navigateActivityBack(intent, false);
                 break;

@@ -338,9 +338,7 @@ public class BhajansActivityInner extends BaseActivity implements View.OnClickLi
 
     public void download(String trackName, String audioUrl, String type) {
         // Without storage permission nothing is downloaded and no toast is shown.
-        boolean value = StaticUtils.isStoragePermissionGranted(BhajansActivityInner.this);
-
-        if (value) {
+        if (StaticUtils.isStoragePermissionGranted(BhajansActivityInner.this)) {
             if (type.equals("Album")) {
                 // Only the first album call shows the start toast. Later calls in the same loop
                 // see a nonzero count.

@@ -114,8 +114,7 @@ public class CheckDeviceIdActivity extends BaseActivity implements IParseListene
                             params.put("action", "device_check");
                             params.put("device_id", deviceId);
                             // An empty stored token falls back to the current Firebase token.
-                            boolean flag1 = SharedPrefUtils.getSharedPreference(CheckDeviceIdActivity.this, Constants.token_id).equals("");
-                            if (flag1) {
+                            if (SharedPrefUtils.getSharedPreference(CheckDeviceIdActivity.this, Constants.token_id).equals("")) {
                                 params.put("token_id", FirebaseInstanceId.getInstance().getToken());
                             } else {
                                 params.put("token_id", SharedPrefUtils.getSharedPreference(CheckDeviceIdActivity.this, Constants.token_id));
@@ -125,7 +124,7 @@ public class CheckDeviceIdActivity extends BaseActivity implements IParseListene
                             tokenSent = true;
                             showLoadingDialog("Please wait...", false);
                             Log.e(TAG, "onCreate:>>>>>>>>>>>>> " + params.toString());
-                            new ServerResponse().serviceRequestJsonObject(CheckDeviceIdActivity.this, com.galmerex.aumaujaya.utils.Config.Base, params, CheckDeviceIdActivity.this, RequestCodes.REQ_DEVICECHECK);
+                            new ServerResponse().serviceRequestJsonObject(CheckDeviceIdActivity.this, Config.Base, params, CheckDeviceIdActivity.this, RequestCodes.REQ_DEVICECHECK);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -193,8 +192,7 @@ public class CheckDeviceIdActivity extends BaseActivity implements IParseListene
                 params.put("action", "device_check");
                 params.put("device_id", deviceId);
                 // tokenSent is not set here, so the first 400 always takes the resend path.
-                boolean flag1 = SharedPrefUtils.getSharedPreference(CheckDeviceIdActivity.this, Constants.token_id).equals("");
-                if (flag1) {
+                if (SharedPrefUtils.getSharedPreference(CheckDeviceIdActivity.this, Constants.token_id).equals("")) {
                     params.put("token_id", FirebaseInstanceId.getInstance().getToken());
                 } else {
 
@@ -202,7 +200,7 @@ public class CheckDeviceIdActivity extends BaseActivity implements IParseListene
                 }
                 showLoadingDialog("Please wait...", false);
                 Log.e(TAG, "onCreate:>>>>>>>>>>>>> " + params.toString());
-                new ServerResponse().serviceRequestJsonObject(CheckDeviceIdActivity.this, com.galmerex.aumaujaya.utils.Config.Base, params, CheckDeviceIdActivity.this, RequestCodes.REQ_DEVICECHECK);
+                new ServerResponse().serviceRequestJsonObject(CheckDeviceIdActivity.this, Config.Base, params, CheckDeviceIdActivity.this, RequestCodes.REQ_DEVICECHECK);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

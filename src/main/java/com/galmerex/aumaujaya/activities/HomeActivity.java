@@ -476,9 +476,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // 19 on, it is scaled and cropped to 600 by 600 before upload.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         selectedImagePath = StaticUtils.getPath(this, uriGallery);
-                        Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath);
+                        this.bitmap = BitmapFactory.decodeFile(selectedImagePath);
 
-                        this.bitmap = bitmap;
                         convertBitmapToFile(this.bitmap);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         try {

@@ -61,12 +61,12 @@ public class HomeArticlesActivity extends BaseActivity implements View.OnClickLi
                 navigateActivity(intent,false);
                 break;
             case R.id.txtAuysa:
-                intent=new Intent(new Intent(this,ArticlesMainActivity.class));
+                intent=new Intent(this,ArticlesMainActivity.class);
                 intent.putExtra("from","auysa");
                 navigateActivity(intent,false);
                 break;
             case R.id.txtAvms:
-                intent=new Intent(new Intent(this,ArticlesMainActivity.class));
+                intent=new Intent(this,ArticlesMainActivity.class);
                 intent.putExtra("from","avms");
                 navigateActivity(intent,false);
                 break;

@@ -193,7 +193,7 @@ public class ImagesActivityInner extends BaseActivity implements View.OnClickLis
      * the image to share.
      */
     private void share(View view, final GalleryInnerPojo pojo, String largeImageId) {
-        ShareData shareData = new ShareData(this, folderName + "\n\n", largeImageId, "Sharing Image");
+        new ShareData(this, folderName + "\n\n", largeImageId, "Sharing Image");
     }
 
     @Override

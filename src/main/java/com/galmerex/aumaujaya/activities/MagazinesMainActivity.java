@@ -104,7 +104,7 @@ public class MagazinesMainActivity extends BaseActivity implements View.OnClickL
                 e.printStackTrace();
             }
         } else {
-            android.widget.Toast.makeText(MagazinesMainActivity.this, R.string.plz_check_internet, android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(MagazinesMainActivity.this, R.string.plz_check_internet, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -323,8 +323,7 @@ public class MusicPlayerActivity extends BaseActivity
     }
 
     public static MusicPlayerActivity newInstance() {
-        MusicPlayerActivity fragment = new MusicPlayerActivity();
-        return fragment;
+        return new MusicPlayerActivity();
     }
 
     private void playAudio(String urlString) {
@@ -735,7 +734,7 @@ public class MusicPlayerActivity extends BaseActivity
                             json.put("action", "add_fav");
                             json.put("user_id", SharedPrefUtils.getSharedPreference(this, Constants.user_id));
                             json.put("item_id", "" + audioIds.get(AppController.position));
-                            json.put("position", "" + "0");
+                            json.put("position", "0");
 
                             new ServerResponse().serviceRequestJsonObject(this, Config.Base, json, this, 27);
                         } catch (JSONException e) {

@@ -225,14 +225,12 @@ public class StartsYogiActivity extends BaseActivity implements View.OnClickList
                 navigateActivity(i4, false);
                 break;
             case R.id.txtQuotes:
-                // Wrapping in new Intent(...) copies the intent, so the target is the same as
-                // building it directly.
-                Intent i5 = new Intent(new Intent(this, QuotesActivity.class));
+                Intent i5 = new Intent(this, QuotesActivity.class);
                 i5.putExtra("from","yogi");
                 navigateActivity(i5, false);
                 break;
             case R.id.txtExperiences:
-                Intent i6 = new Intent(new Intent(this, ExperiencesMainActivity.class));
+                Intent i6 = new Intent(this, ExperiencesMainActivity.class);
                 i6.putExtra("from","yogi");
                 navigateActivity(i6, false);
                 break;

@@ -114,14 +114,14 @@ public class WorkshopsandAdcy extends BaseActivity implements View.OnClickListen
 
                 navigateActivity(intent, false);
             } else if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION_QUOTES")) {
-                Intent intent = new Intent(new Intent(WorkshopsandAdcy.this, QuotesActivity.class));
+                Intent intent = new Intent(WorkshopsandAdcy.this, QuotesActivity.class);
                 intent.putExtra("from", "adcy");
                 intent.putExtra("folder_id", folderId);
                 intent.putExtra("from_page", "PUSHNOTIFICATION");
                 intent.putExtra("language", pushLanguage);
                 navigateActivity(intent, false);
             } else if (fromPage.equalsIgnoreCase("PUSHNOTIFICATION_EXPERIENCES")) {
-                Intent intent = new Intent(new Intent(WorkshopsandAdcy.this, ExperiencesMainActivity.class));
+                Intent intent = new Intent(WorkshopsandAdcy.this, ExperiencesMainActivity.class);
                 intent.putExtra("from", "adcy");
                 intent.putExtra("folder_id", folderId);
                 intent.putExtra("from_page", "PUSHNOTIFICATION");
@@ -254,12 +254,12 @@ public class WorkshopsandAdcy extends BaseActivity implements View.OnClickListen
                 navigateActivity(intent5, false);
                 break;
             case R.id.txtQuotes:
-                Intent intent6 = new Intent(new Intent(WorkshopsandAdcy.this, QuotesActivity.class));
+                Intent intent6 = new Intent(WorkshopsandAdcy.this, QuotesActivity.class);
                 intent6.putExtra("from", "adcy");
                 navigateActivity(intent6, false);
                 break;
             case R.id.txtExperiences:
-                Intent intent7 = new Intent(new Intent(WorkshopsandAdcy.this, ExperiencesMainActivity.class));
+                Intent intent7 = new Intent(WorkshopsandAdcy.this, ExperiencesMainActivity.class);
                 intent7.putExtra("from", "adcy");
                 navigateActivity(intent7, false);
                 break;

@@ -88,13 +88,12 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.VideoH
         return false;
     }
 
-    private void startDownload(String filename) {
+    private void startDownload(String url) {
 
-        String url = filename;
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         String fileName = URLUtil.guessFileName(url, null, extension);
 
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(filename));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(fileName);
         request.setDescription("Downloading....");
         request.allowScanningByMediaScanner();

@@ -18,7 +18,7 @@ public class QuotationAdapter extends RecyclerView.Adapter<QuotationAdapter.View
 
     ArrayList<String> quotes = new ArrayList<>();
     private Context context;
-    private com.galmerex.aumaujaya.adapters.QuotationAdapter.ClickListener clickListener;
+    private ClickListener clickListener;
 
     public QuotationAdapter(Context context, ArrayList<String> quotes) {
         this.context = context;
@@ -72,7 +72,7 @@ public class QuotationAdapter extends RecyclerView.Adapter<QuotationAdapter.View
         void onItemLongClick(int position, View view);
     }
 
-    public void setOnItemClickListener(com.galmerex.aumaujaya.adapters.QuotationAdapter.ClickListener clickListener) {
+    public void setOnItemClickListener(ClickListener clickListener) {
         this.clickListener =clickListener;
 
     }
