@@ -403,9 +403,9 @@ public class BhajansTest {
         String broken = wav() + "?broken";
         ShadowMediaMetadataRetriever.addMetadata(readable, MediaMetadataRetriever.METADATA_KEY_DURATION, "245678");
         ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken), new IllegalArgumentException("no audio"));
-        assertEquals("245678", StaticUtils.getRingDuring(readable));
+        assertEquals("245678", StaticUtils.getDurationMillisText(readable));
         assertEquals(245, StaticUtils.getAudioDuration(readable));
-        assertEquals("0", StaticUtils.getRingDuring(broken));
+        assertEquals("0", StaticUtils.getDurationMillisText(broken));
         assertEquals(0, StaticUtils.getAudioDuration(broken));
     }
 

@@ -64,7 +64,7 @@ public class AboutAdcyActivity extends BaseActivity implements View.OnClickListe
                 jsonObject.put("action", "about_us");
                 jsonObject.put("category_id", categoryId);
                 jsonObject.put("user_id", SharedPrefUtils.getSharedPreference(AboutAdcyActivity.this, Constants.user_id));
-                new ServerResponse().serviceRequestJsonObject(AboutAdcyActivity.this, Config.Base, jsonObject, this, RequestCodes.aboutadcyUrl);
+                new ServerResponse().serviceRequestJsonObject(AboutAdcyActivity.this, Config.Base, jsonObject, this, RequestCodes.REQ_ABOUTADCY);
             } catch (Exception e) {
                 Log.e("", "" + e.toString());
             }
@@ -158,7 +158,7 @@ public class AboutAdcyActivity extends BaseActivity implements View.OnClickListe
             JSONObject jsonObject;
             String status = "", message = "";
             switch (requestCode) {
-                case RequestCodes.aboutadcyUrl:
+                case RequestCodes.REQ_ABOUTADCY:
                     // Cleared first so a non-200 answer leaves "", which onClick treats as not
                     // likeable.
                     userStatus = "";

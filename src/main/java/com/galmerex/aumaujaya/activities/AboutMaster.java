@@ -62,7 +62,7 @@ public class AboutMaster extends BaseActivity implements View.OnClickListener, I
                 jsonObject.put("action", "about_us");
                 jsonObject.put("category_id", "6-AB");
                 jsonObject.put("user_id", SharedPrefUtils.getSharedPreference(AboutMaster.this, Constants.user_id));
-                new ServerResponse().serviceRequestJsonObject(AboutMaster.this, Config.Base, jsonObject, this, RequestCodes.aboutmasterUrl);
+                new ServerResponse().serviceRequestJsonObject(AboutMaster.this, Config.Base, jsonObject, this, RequestCodes.REQ_ABOUTMASTER);
             } catch (Exception e) {
                 Log.e("", "" + e.toString());
             }
@@ -167,7 +167,7 @@ public class AboutMaster extends BaseActivity implements View.OnClickListener, I
             JSONObject jsonObject;
             String status = "", message = "";
             switch (requestCode) {
-                case RequestCodes.aboutmasterUrl:
+                case RequestCodes.REQ_ABOUTMASTER:
                     jsonObject = new JSONObject(response);
                     // Status is read with getInt here, which also accepts a quoted "200". A
                     // non-numeric status throws and is only logged.

@@ -90,7 +90,7 @@ public class ArticlesMainActivity extends BaseActivity implements View.OnClickLi
                 jsonObject.put("page", "" + pageNo);
                 jsonObject.put("no_of_records", "" + pageCount);
                 jsonObject.put("language_id", languageId);
-                new ServerResponse().serviceRequestJsonObject(this, Config.Base, jsonObject, this, RequestCodes.AdcyarticlesUrl);
+                new ServerResponse().serviceRequestJsonObject(this, Config.Base, jsonObject, this, RequestCodes.REQ_ARTICLES);
             } catch (Exception e) {
                 Log.e("Exception", "" + e.toString());
             }

@@ -69,7 +69,7 @@ public class AuysaActivity extends BaseActivity implements View.OnClickListener,
                 jsonObject.put("category_id", "8-SL");
                 // SuccessResponse does not look at the request code, which works because this is
                 // the only request this screen sends.
-                new ServerResponse().serviceRequestJsonObject(this, Config.Base, jsonObject, this, RequestCodes.AdcyarticlesUrl);
+                new ServerResponse().serviceRequestJsonObject(this, Config.Base, jsonObject, this, RequestCodes.REQ_ARTICLES);
             } catch (Exception e) {
                 // Failures while building or sending the request are only logged.
                 Log.e("Exception", "" + e.toString());

@@ -67,7 +67,7 @@ public class AvmsActivity extends BaseActivity implements View.OnClickListener, 
                 jsonObject.put("category_id", "9-SL");
                 // SuccessResponse ignores the request code, which works because this is the only
                 // request this screen sends.
-                new ServerResponse().serviceRequestJsonObject(this, Config.Base, jsonObject, this, RequestCodes.AdcyarticlesUrl);
+                new ServerResponse().serviceRequestJsonObject(this, Config.Base, jsonObject, this, RequestCodes.REQ_ARTICLES);
             } catch (Exception e) {
                 // Failures while building or sending the request are only logged.
                 Log.e("Exception", "" + e.toString());

@@ -255,7 +255,7 @@ public class BhajansActivityInner extends BaseActivity implements View.OnClickLi
                             if (StaticUtils.checkInternetConnection(BhajansActivityInner.this)) {
                                 // Integer division drops the remainder, so 245678 becomes 245.
                                 // Offline the duration stays 0.
-                                duration = Long.parseLong(StaticUtils.getRingDuring(audio)) / 1000;
+                                duration = Long.parseLong(StaticUtils.getDurationMillisText(audio)) / 1000;
                             }
 
                             // These seven lists stay parallel: index i in each one is the same

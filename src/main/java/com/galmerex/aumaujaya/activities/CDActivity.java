@@ -154,7 +154,7 @@ public class CDActivity extends BaseActivity implements View.OnClickListener, Au
             cdInnerIntent.putExtra("id", model.id);
             cdInnerIntent.putExtra("name", model.title);
             cdInnerIntent.putExtra("image", model.folder_img);
-            cdInnerIntent.putExtra("description", model.descriptiion);
+            cdInnerIntent.putExtra("description", model.description);
             // On a tap, the price comes from the adapter's works argument, not from model.price.
             cdInnerIntent.putExtra("price", works);
             cdInnerIntent.putExtra("audioArraylist", model.audioArraylist);
@@ -251,7 +251,7 @@ public class CDActivity extends BaseActivity implements View.OnClickListener, Au
                     cdInnerIntent.putExtra("id", cdPojos.get(position).id);
                     cdInnerIntent.putExtra("name", cdPojos.get(position).title);
                     cdInnerIntent.putExtra("image", cdPojos.get(position).folder_img);
-                    cdInnerIntent.putExtra("description", cdPojos.get(position).descriptiion);
+                    cdInnerIntent.putExtra("description", cdPojos.get(position).description);
                     cdInnerIntent.putExtra("price", cdPojos.get(position).price);
                     cdInnerIntent.putExtra("audioArraylist", cdPojos.get(position).audioArraylist);
                     cdInnerIntent.putExtra("itemTitleArraylist", cdPojos.get(position).item_titleArraylist);

@@ -92,7 +92,7 @@ public class ExperiencesMainActivity extends BaseActivity implements View.OnClic
                 jsonObject.put("no_of_records", "" + pageCount);
                 jsonObject.put("language_id", languageId);
                 ServerResponse serverResponse = new ServerResponse();
-                serverResponse.serviceRequestJsonObject(ExperiencesMainActivity.this, Config.Base, jsonObject, ExperiencesMainActivity.this, RequestCodes.AdcyExperienceUrl);
+                serverResponse.serviceRequestJsonObject(ExperiencesMainActivity.this, Config.Base, jsonObject, ExperiencesMainActivity.this, RequestCodes.REQ_EXPERIENCES);
 
             } catch (Exception e) {
                 Log.e("Exception", "" + e.toString());

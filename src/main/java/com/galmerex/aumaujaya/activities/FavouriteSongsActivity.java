@@ -215,7 +215,7 @@ public class FavouriteSongsActivity extends BaseActivity implements View.OnClick
                             // stored. The text is divided by 1000, so "245000" becomes 245.
                             long duration = 0;
                             if (StaticUtils.checkInternetConnection(FavouriteSongsActivity.this)) {
-                                String durationText = StaticUtils.getRingDuring(audio);
+                                String durationText = StaticUtils.getDurationMillisText(audio);
                                 duration = (Long.parseLong(durationText) / 1000);
                             }
 

@@ -68,7 +68,7 @@ public class QuotesActivity extends BaseActivity implements View.OnClickListener
                 jsonObject.put("page", pageNo + "");
                 jsonObject.put("no_of_records", pageCount + "");
                 jsonObject.put("language_id", languageId);
-                serverResponse.serviceRequestJsonObject(QuotesActivity.this, Config.Base, jsonObject, QuotesActivity.this, RequestCodes.AdcyQuotesUrl);
+                serverResponse.serviceRequestJsonObject(QuotesActivity.this, Config.Base, jsonObject, QuotesActivity.this, RequestCodes.REQ_QUOTES);
             } catch (Exception e) {
                 Log.e("Exception", "" + e.toString());
             }

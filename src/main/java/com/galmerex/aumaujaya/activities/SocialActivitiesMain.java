@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Paged list of social activities for one language, built like YogaMainActivity over image_items
  * category "6-SA". A tap opens SocialActivityInner with the item's id, image, title and
- * description. It sends AdcyarticlesUrl, the request code of the article lists, which the reply
+ * description. It sends REQ_ARTICLES, the request code of the article lists, which the reply
  * handler does not check.
  */
 public class SocialActivitiesMain extends BaseActivity implements View.OnClickListener, ArticlesMainAdapter.OnItemClickListener, IParseListener {
@@ -77,7 +77,7 @@ public class SocialActivitiesMain extends BaseActivity implements View.OnClickLi
                 object.put("page", pageNo + "");
                 object.put("no_of_records", pageCount + "");
                 object.put("language_id", languageId);
-                new ServerResponse().serviceRequestJsonObject(this, Config.Base, object, this, RequestCodes.AdcyarticlesUrl);
+                new ServerResponse().serviceRequestJsonObject(this, Config.Base, object, this, RequestCodes.REQ_ARTICLES);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -65,7 +65,7 @@ public class StartsYogiActivity extends BaseActivity implements View.OnClickList
                 // Only one request is made here, so SuccessResponse does not check the request
                 // code.
                 new ServerResponse().serviceRequestJsonObject(this, Config.Base, jsonObjectT,
-                        StartsYogiActivity.this, RequestCodes.AdcyarticlesUrl);
+                        StartsYogiActivity.this, RequestCodes.REQ_ARTICLES);
             } catch (Exception e) {
                 Log.e("Exception", "" + e.toString());
             }

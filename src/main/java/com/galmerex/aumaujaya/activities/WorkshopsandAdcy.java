@@ -62,11 +62,11 @@ public class WorkshopsandAdcy extends BaseActivity implements View.OnClickListen
 
                 jsonObject.put("action", "slide_images");
                 // Requests the slide images for the fixed category id "7-SL". The answer arrives
-                // in SuccessResponse under RequestCodes.AdcyarticlesUrl.
+                // in SuccessResponse under RequestCodes.REQ_ARTICLES.
                 jsonObject.put("category_id", "7-SL");
 
                 ServerResponse serverResponse = new ServerResponse();
-                serverResponse.serviceRequestJsonObject(this, Config.Base, jsonObject, this, RequestCodes.AdcyarticlesUrl);
+                serverResponse.serviceRequestJsonObject(this, Config.Base, jsonObject, this, RequestCodes.REQ_ARTICLES);
 
             } catch (Exception e) {
                 Log.e("Exception", "" + e.toString());

@@ -68,7 +68,7 @@ public class StaticUtils {
     /**
      * @return the length of the audio at url in milliseconds as text, "0" when it cannot be read.
      */
-    public static String getRingDuring(String url) {
+    public static String getDurationMillisText(String url) {
         return String.valueOf(getDurationMillis(url));
     }
 
