@@ -183,9 +183,9 @@ public class AudioVideoActivityInner extends BaseActivity implements View.OnClic
      * Takes  the url of the audio as an input and saves the audio in a folder in the storage.
      *
      * @param url Url string of the audio file.
-     * @param albumNameVal Title of the bhajan, used as the file name.
+     * @param itemTitle Title of the bhajan, used as the file name.
      */
-    public void download(String url, String albumNameVal) {
+    public void download(String url, String itemTitle) {
         // If permission is missing, the request is shown and this call downloads nothing. The user
         // has to tap again after granting.
         if (isStoragePermissionGranted()) {
@@ -195,7 +195,7 @@ public class AudioVideoActivityInner extends BaseActivity implements View.OnClic
             Log.e(TAG, "download:>>>>>>> " + url);
             // The file name is the title plus ".mp3", e.g. "Om" becomes "Om.mp3". DownloadFile
             // refuses names that resolve outside its audios folder.
-            new DownloadFile().execute(url, albumNameVal + ".mp3");
+            new DownloadFile().execute(url, itemTitle + ".mp3");
             // Compares against the last index, e.g. with 3 urls this matches when downloadCount is
             // 2.
             if (downloadCount == audioUrls.size() - 1) {
@@ -335,12 +335,12 @@ public class AudioVideoActivityInner extends BaseActivity implements View.OnClic
             folder.mkdir();
             File file = new File(folder, "audios");
             file.mkdir();
-            File pdfFile = new File(file, fileName);
+            File audioFile = new File(file, fileName);
             try {
                 // The trailing separator makes the prefix test exact. A sibling such as "audiosX"
                 // fails it, and a name like "../x.mp3" resolves outside and is rejected.
                 String folderPath = file.getCanonicalPath() + File.separator;
-                if (!pdfFile.getCanonicalPath().startsWith(folderPath)) {
+                if (!audioFile.getCanonicalPath().startsWith(folderPath)) {
                     Log.e(TAG, "doInBackground: invalid file name " + fileName);
                     return null;
                 }
@@ -350,13 +350,13 @@ public class AudioVideoActivityInner extends BaseActivity implements View.OnClic
             }
             try {
                 // A failure here is only logged, and the download is still attempted.
-                pdfFile.createNewFile();
+                audioFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // Runs on the AsyncTask worker thread, so the network transfer stays off the UI
             // thread.
-            FileDownloader.downloadFile(fileUrl, pdfFile);
+            FileDownloader.downloadFile(fileUrl, audioFile);
             return null;
         }
     }

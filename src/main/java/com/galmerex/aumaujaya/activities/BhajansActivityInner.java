@@ -380,14 +380,14 @@ public class BhajansActivityInner extends BaseActivity implements View.OnClickLi
             File file = new File(folder, "audios");
             file.mkdir();
 
-            File pdfFile = new File(file, fileName);
+            File audioFile = new File(file, fileName);
             try {
                 String folderPath = file.getCanonicalPath() + File.separator;
                 // The track name comes from the server's title, so it may contain separators or
                 // "..". Both paths are resolved and the file must sit inside the audios folder, or
                 // nothing is written. The trailing separator makes a sibling such as "audios2"
                 // fail the prefix test.
-                if (!pdfFile.getCanonicalPath().startsWith(folderPath)) {
+                if (!audioFile.getCanonicalPath().startsWith(folderPath)) {
                     Log.e(TAG, "Invalid file name for download: " + fileName);
                     return null;
                 }
@@ -398,11 +398,11 @@ public class BhajansActivityInner extends BaseActivity implements View.OnClickLi
             try {
                 // createNewFile returns false for an existing file. A file with the same name is
                 // then handed to the downloader as it is.
-                pdfFile.createNewFile();
+                audioFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileDownloader.downloadFile(fileUrl, pdfFile);
+            FileDownloader.downloadFile(fileUrl, audioFile);
             return null;
         }
     }

@@ -133,7 +133,7 @@ public class CDActivity extends BaseActivity implements View.OnClickListener, Au
     }
 
     @Override
-    public void onItemClick(CD_DVDMainPojo model, View view, String works) {
+    public void onItemClick(CD_DVDMainPojo model, View view, String price) {
         // Example with 3 tracks: download() sees downloadIndex 0, 1, 2, so the start toast shows
         // on the first call and the end toast on the third. downloadIndex is incremented after
         // each call for this reason.
@@ -155,8 +155,8 @@ public class CDActivity extends BaseActivity implements View.OnClickListener, Au
             cdInnerIntent.putExtra("name", model.title);
             cdInnerIntent.putExtra("image", model.folder_img);
             cdInnerIntent.putExtra("description", model.description);
-            // On a tap, the price comes from the adapter's works argument, not from model.price.
-            cdInnerIntent.putExtra("price", works);
+            // On a tap, the price comes from the adapter's price argument, not from model.price.
+            cdInnerIntent.putExtra("price", price);
             cdInnerIntent.putExtra("audioArraylist", model.audioArraylist);
             cdInnerIntent.putExtra("itemTitleArraylist", model.item_titleArraylist);
             cdInnerIntent.putExtra("from", sourcePage);
@@ -353,14 +353,14 @@ public class CDActivity extends BaseActivity implements View.OnClickListener, Au
             File audiosfolder = new File(folder, "audios");
             audiosfolder.mkdir();
 
-            File pdfFile = new File(audiosfolder, fileName);
+            File audioFile = new File(audiosfolder, fileName);
 
             try {
                 // A title containing "../" or a separator could resolve outside audios; such names
                 // are dropped. For example, "../x.mp3" resolves to Aumaujaya/x.mp3 and is
                 // rejected. The trailing separator stops a sibling such as "audiosX" from passing
                 // the prefix test.
-                if (!pdfFile.getCanonicalPath().startsWith(audiosfolder.getCanonicalPath() + File.separator))
+                if (!audioFile.getCanonicalPath().startsWith(audiosfolder.getCanonicalPath() + File.separator))
                     return null;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -370,12 +370,12 @@ public class CDActivity extends BaseActivity implements View.OnClickListener, Au
             try {
                 // createNewFile returns false for an existing file, and that file is still handed
                 // to the downloader. A failure here is only logged.
-                pdfFile.createNewFile();
+                audioFile.createNewFile();
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileDownloader.downloadFile(fileUrl, pdfFile);
+            FileDownloader.downloadFile(fileUrl, audioFile);
             return null;
         }
     }

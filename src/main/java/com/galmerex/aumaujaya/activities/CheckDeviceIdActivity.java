@@ -51,18 +51,18 @@ public class CheckDeviceIdActivity extends BaseActivity implements IParseListene
      * type not listed falls through to the generic message.
      */
     @Override
-    public void ErrorResponse(VolleyError VolleyError, int RequestCode) {
+    public void ErrorResponse(VolleyError error, int requestCode) {
         hideLoadingDialog();
-        Log.e(TAG, "ErrorResponse:>>>>>>>>> " + VolleyError.toString());
+        Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
 
-        if (VolleyError instanceof NetworkError) {
+        if (error instanceof NetworkError) {
             Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
-        } else if (VolleyError instanceof ServerError) {
+        } else if (error instanceof ServerError) {
             Toast.makeText(this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
-        } else if (VolleyError instanceof AuthFailureError) {
+        } else if (error instanceof AuthFailureError) {
             Toast.makeText(this, getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (VolleyError instanceof TimeoutError) {
+        } else if (error instanceof TimeoutError) {
             Toast.makeText(this, getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
 
         } else {
@@ -73,7 +73,7 @@ public class CheckDeviceIdActivity extends BaseActivity implements IParseListene
 
 
     @Override
-    public void SuccessResponse(String resultResponse, int RequestCode) {
+    public void SuccessResponse(String resultResponse, int requestCode) {
         hideLoadingDialog();
         Log.e(TAG, "SuccessResponse:>>>>>>>> " + resultResponse);
         // Any missing key makes getString throw. The catch only prints the trace, so no dialog or

@@ -150,19 +150,19 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, IPa
      * unlisted types get the generic one.
      */
     @Override
-    public void ErrorResponse(VolleyError VolleyError, int RequestCode) {
-        Log.e(TAG, "ErrorResponse:<<<<<< " + VolleyError);
+    public void ErrorResponse(VolleyError volleyError, int RequestCode) {
+        Log.e(TAG, "ErrorResponse:<<<<<< " + volleyError);
         hideLoadingDialog();
         // The failed page is asked for again at the next scroll to the end.
         if (pageNo > 1) pageNo = pageNo - 1;
-        if (VolleyError instanceof NetworkError) {
+        if (volleyError instanceof NetworkError) {
             Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
-        } else if (VolleyError instanceof ServerError) {
+        } else if (volleyError instanceof ServerError) {
             Toast.makeText(this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
-        } else if (VolleyError instanceof AuthFailureError) {
+        } else if (volleyError instanceof AuthFailureError) {
             Toast.makeText(this, getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (VolleyError instanceof TimeoutError) {
+        } else if (volleyError instanceof TimeoutError) {
             Toast.makeText(this, getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
 
         } else {
@@ -191,8 +191,8 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, IPa
                 } else {
                     // With pageNo 3 and pageCount 10 this gives 21, the second entry of the third
                     // page (its first entry is at index 20).
-                    int postion = ((pageNo - 1) * pageCount) + 1;
-                    recyclerView.scrollToPosition(postion);
+                    int position = ((pageNo - 1) * pageCount) + 1;
+                    recyclerView.scrollToPosition(position);
                 }
                 // A missing key in any entry throws, and the entries parsed before it stay in
                 // items without a new adapter being set.

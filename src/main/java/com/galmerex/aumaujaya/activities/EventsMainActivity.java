@@ -207,8 +207,8 @@ public class EventsMainActivity extends BaseActivity implements View.OnClickList
                     eventPojoArrayList.clear();
                 else {
                     // Example: pageNo 3 with pageCount 10 gives position 21.
-                    int offset_px = (pageNo - 1) * pageCount + 1;
-                    recyclerView.scrollToPosition(offset_px);
+                    int position = (pageNo - 1) * pageCount + 1;
+                    recyclerView.scrollToPosition(position);
                 }
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -142,12 +142,12 @@ public class ExperiencesMainActivity extends BaseActivity implements View.OnClic
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int chCount = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                 // True once the last adapter item is on screen.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (chCount + pastVisiblesItems >= totalItemCount)) {//End of list
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (visibleItemCount + pastVisiblesItems >= totalItemCount)) {//End of list
                     // findFirstVisibleItemPosition returns -1 (NO_POSITION) when nothing is shown,
                     // so an empty list never pages.
                     if (pastVisiblesItems >= 0) {
@@ -302,12 +302,12 @@ public class ExperiencesMainActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick(ArticlesMainPojo eventsMainPojo, View v) {
-        Intent yogiIntent = new Intent(ExperiencesMainActivity.this, ExperiencesActivityInner.class);
-        yogiIntent.putExtra("id", eventsMainPojo.id);
-        yogiIntent.putExtra("title", eventsMainPojo.name);
-        yogiIntent.putExtra("image", eventsMainPojo.img);
-        yogiIntent.putExtra("description", eventsMainPojo.description);
-        navigateActivity(yogiIntent, false);
+    public void onItemClick(ArticlesMainPojo articlesMainPojo, View v) {
+        Intent intent = new Intent(ExperiencesMainActivity.this, ExperiencesActivityInner.class);
+        intent.putExtra("id", articlesMainPojo.id);
+        intent.putExtra("title", articlesMainPojo.name);
+        intent.putExtra("image", articlesMainPojo.img);
+        intent.putExtra("description", articlesMainPojo.description);
+        navigateActivity(intent, false);
     }
 }

@@ -382,14 +382,14 @@ public class FavouriteSongsActivity extends BaseActivity implements View.OnClick
             File folder1 = new File(folder, "audios");
             folder1.mkdir();
 
-            File pdfFile = new File(folder1, fileName);
+            File audioFile = new File(folder1, fileName);
 
             try {
-                pdfFile.createNewFile();
+                audioFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileDownloader.downloadFile(fileUrl, pdfFile);
+            FileDownloader.downloadFile(fileUrl, audioFile);
             return null;
         }
 

@@ -119,8 +119,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 jsonObject.put("feedback", descriptionField.getText().toString().trim());
                 new ServerResponse().serviceRequestJsonObject(FeedbackActivity.this, Config.Base, jsonObject, FeedbackActivity.this, RequestCodes.REQ_FEEDBACK);
 
-            } catch (Exception n) {
-                Log.e("Exception", "" + n.toString());
+            } catch (Exception e) {
+                Log.e("Exception", "" + e.toString());
             }
         } else {
             PopUtils.alertDialog(FeedbackActivity.this, getResources().getString(R.string.plz_check_internet), null);

@@ -327,9 +327,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // The Java literal "\\\\" is two backslash characters, so each literal
                         // pair is stripped. For example, raw text a\\b becomes ab. A single
                         // backslash is kept.
-                        String first = detailsObject.getString("image_name").replace("\\\\", "");
-                        url_maps.put(i + "", first);
-                        imagesArray.add(first);
+                        String imageUrl = detailsObject.getString("image_name").replace("\\\\", "");
+                        url_maps.put(i + "", imageUrl);
+                        imagesArray.add(imageUrl);
                     }
 
                     // Slides are added in the server's order. Each slide's bundle keeps its index

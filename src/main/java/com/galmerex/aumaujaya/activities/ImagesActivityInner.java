@@ -189,11 +189,11 @@ public class ImagesActivityInner extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The folder name followed by a blank line is passed as the leading text, and largeImageId as
+     * The folder name followed by a blank line is passed as the leading text, and largeImageLink as
      * the image to share.
      */
-    private void share(View view, final GalleryInnerPojo pojo, String largeImageId) {
-        new ShareData(this, folderName + "\n\n", largeImageId, "Sharing Image");
+    private void share(View view, final GalleryInnerPojo pojo, String largeImageLink) {
+        new ShareData(this, folderName + "\n\n", largeImageLink, "Sharing Image");
     }
 
     @Override

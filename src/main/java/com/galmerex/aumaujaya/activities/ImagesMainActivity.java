@@ -76,17 +76,17 @@ public class ImagesMainActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * setReferences must run before setAdapter, because it derives categoryId from the "from"
+     * setReferences must run before callServices, because it derives categoryId from the "from"
      * extra that the request sends.
      */
     private void initViews() {
         setReferences();
         getBundleData();
-        setAdapter();
+        callServices();
         setClickListeners();
     }
 
-    private void setAdapter() {
+    private void callServices() {
         if (StaticUtils.checkInternetConnection(this)) {
             showLoadingDialog("Please wait...", true);
             try {
@@ -188,8 +188,8 @@ public class ImagesMainActivity extends BaseActivity implements View.OnClickList
                         JSONArray jArrayImageObj = jObjectImages.getJSONArray("images");
                         for (int j = 0; j < jArrayImageObj.length(); j++) {
                             JSONObject jObjectImageObj = jArrayImageObj.getJSONObject(j);
-                            String imageLinkId = jObjectImageObj.getString("image_name");
-                            String largeImageId = jObjectImageObj.getString("large_image");
+                            String imageLink = jObjectImageObj.getString("image_name");
+                            String largeImageLink = jObjectImageObj.getString("large_image");
                             String imageId = jObjectImageObj.getString("image_id");
                             String likeStatus = jObjectImageObj.getString("user_like_status");
                             String likesCount = jObjectImageObj.getString("likes_count");
@@ -197,15 +197,15 @@ public class ImagesMainActivity extends BaseActivity implements View.OnClickList
                             // The five lists are appended together so that index j refers to the
                             // same image in each. ImagesActivityInner relies on this.
                             imageIdArraylist.add(imageId);
-                            imageArraylist.add(imageLinkId);
+                            imageArraylist.add(imageLink);
                             likeStatusList.add(likeStatus);
                             likesCountList.add(likesCount);
                             // When there is no large image, the thumbnail name is used instead, so
                             // the large-image list stays the same length as the others.
-                            if (!largeImageId.equalsIgnoreCase("")) {
-                                largeImageArrayList.add(largeImageId);
+                            if (!largeImageLink.equalsIgnoreCase("")) {
+                                largeImageArrayList.add(largeImageLink);
                             } else {
-                                largeImageArrayList.add(imageLinkId);
+                                largeImageArrayList.add(imageLink);
                             }
                         }
                     }

@@ -188,16 +188,16 @@ public class MudraMeditationActivityInner extends BaseActivity implements View.O
                 case RequestCodes.REQ_LIKESTATUS:
 
                     userStatus = "";
-                    JSONObject loginObject = new JSONObject(response);
-                    Status = loginObject.getString("status");
-                    Message = loginObject.getString("message");
+                    JSONObject likeStatusObject = new JSONObject(response);
+                    Status = likeStatusObject.getString("status");
+                    Message = likeStatusObject.getString("message");
                     if (Status.equals("200")) {
 
-                        likes = loginObject.getString("likes");
+                        likes = likeStatusObject.getString("likes");
                         // user_status is read as an int and compared as text. "0" shows the
                         // outline icon and "1" the filled icon; any other value leaves the icon
                         // unchanged.
-                        userStatus = String.valueOf(loginObject.getInt("user_status"));
+                        userStatus = String.valueOf(likeStatusObject.getInt("user_status"));
                         likesCount.setText("" + likes);
 
                         if (userStatus.equals("0")) {
@@ -214,13 +214,13 @@ public class MudraMeditationActivityInner extends BaseActivity implements View.O
 
                 case RequestCodes.REQ_LIKE:
                     userStatus = "";
-                    JSONObject loginObject1 = new JSONObject(response);
-                    Status = loginObject1.getString("status");
-                    Message = loginObject1.getString("message");
+                    JSONObject likeObject = new JSONObject(response);
+                    Status = likeObject.getString("status");
+                    Message = likeObject.getString("message");
                     if (Status.equals("200")) {
 
-                        likes = loginObject1.getString("likes");
-                        userStatus = String.valueOf(loginObject1.getInt("user_status"));
+                        likes = likeObject.getString("likes");
+                        userStatus = String.valueOf(likeObject.getInt("user_status"));
                         likesCount.setText("" + likes);
 
                         if (userStatus.equals("0")) {

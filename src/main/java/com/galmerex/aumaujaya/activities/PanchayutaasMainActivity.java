@@ -160,8 +160,8 @@ public class PanchayutaasMainActivity extends BaseActivity implements View.OnCli
 
                 int childCount = layoutManager.getChildCount();
                 int itemCount = layoutManager.getItemCount();
-                int firstTime = layoutManager.findFirstVisibleItemPosition();
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (childCount + firstTime) >= itemCount && firstTime >= 0) {
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (childCount + firstVisibleItemPosition) >= itemCount && firstVisibleItemPosition >= 0) {
 
 
                         // The next page is requested only while fewer items are loaded than the
@@ -224,9 +224,9 @@ public class PanchayutaasMainActivity extends BaseActivity implements View.OnCli
                     items.clear();
                 } else {
                     // For example, pageNo 3 with pageCount 10 gives position 21.
-                    int visible = ((pageNo - 1) * (pageCount) + 1);
+                    int scrollPosition = ((pageNo - 1) * (pageCount) + 1);
 
-                    recyclerView.scrollToPosition(visible);
+                    recyclerView.scrollToPosition(scrollPosition);
                 }
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
         img = findViewById(R.id.img);
         // Everything after this chains from the splash reply: banner, user check, music,
         // navigation.
-        getSplashScreen_2();
+        requestSplashScreen();
     }
 
     /**
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
      * onCompletion, so the splash lasts as long as the track, or moves on at once when the track
      * cannot be played.
      */
-    private void getSplashScreen2() {
+    private void playSplashMusic() {
         // sound
 
         mPlayer = new MediaPlayer();
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
 
     }
 
-    private void getSplashScreen_2() {
+    private void requestSplashScreen() {
 
         if(StaticUtils.checkInternetConnection(SplashActivity.this)){
             showLoadingDialog("Please wait...",false);
@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
                 PopUtils.alertDialog(this,getString(R.string.plz_check_internet),null);
             }
         }else{
-            getSplashScreen2();
+            playSplashMusic();
         }
     }
 
@@ -211,10 +211,10 @@ public class SplashActivity extends BaseActivity implements IParseListener {
                         Intent intent_profile= new Intent(this,RegistrationActivity.class);
                         navigateActivity(intent_profile,true);
                     }else{
-                        getSplashScreen2();
+                        playSplashMusic();
                     }
                 }else{
-                    getSplashScreen2();
+                    playSplashMusic();
                 }
 
             } catch (JSONException e) {
@@ -262,7 +262,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
                     bannerUrl=jsonObject.getString("flash_screen");
                     Picasso.with(SplashActivity.this).load(bannerUrl).
                             placeholder(R.drawable.splash_screen).into(img);
-                    // Called only after mMusic is assigned, since getSplashScreen2 depends on it.
+                    // Called only after mMusic is assigned, since playSplashMusic depends on it.
                     initComponents();
 
                 } else {

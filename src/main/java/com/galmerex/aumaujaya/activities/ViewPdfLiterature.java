@@ -164,9 +164,9 @@ public class ViewPdfLiterature extends BaseActivity implements View.OnClickListe
             // mkdir creates only one level, so the parent folder is made before "pdfs". Its false
             // result for an existing folder is ignored.
             folder.mkdir();
-            File folder1 = new File(folder, "pdfs");
-            folder1.mkdir();
-            File pdfFile = new File(folder1, fileName);
+            File pdfFolder = new File(folder, "pdfs");
+            pdfFolder.mkdir();
+            File pdfFile = new File(pdfFolder, fileName);
             pdfFile.exists();
             try {
                 // If file creation fails, only the stack trace is printed and the download is

@@ -23,7 +23,7 @@ public class MyCustomPagerAdapter extends PagerAdapter {
     LayoutInflater inflater;
     ArrayList<String> imageUrls;
 
-    public MyCustomPagerAdapter(Context context, ArrayList<String> imageUrls, String t1, String t2, String t3){
+    public MyCustomPagerAdapter(Context context, ArrayList<String> imageUrls, String imageLink, String imageId, String fromPage){
         this.context = context;
         this.imageUrls = imageUrls;
 
