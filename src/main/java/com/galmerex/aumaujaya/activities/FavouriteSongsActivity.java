@@ -379,10 +379,10 @@ public class FavouriteSongsActivity extends BaseActivity implements View.OnClick
             // way.
             folder.mkdir();
 
-            File folder1 = new File(folder, "audios");
-            folder1.mkdir();
+            File audioFolder = new File(folder, "audios");
+            audioFolder.mkdir();
 
-            File audioFile = new File(folder1, fileName);
+            File audioFile = new File(audioFolder, fileName);
 
             try {
                 audioFile.createNewFile();
