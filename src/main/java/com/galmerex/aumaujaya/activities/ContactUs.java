@@ -150,7 +150,7 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, IPa
      * unlisted types get the generic one.
      */
     @Override
-    public void ErrorResponse(VolleyError volleyError, int RequestCode) {
+    public void ErrorResponse(VolleyError volleyError, int requestCode) {
         Log.e(TAG, "ErrorResponse:<<<<<< " + volleyError);
         hideLoadingDialog();
         // The failed page is asked for again at the next scroll to the end.
@@ -172,7 +172,7 @@ public class ContactUs extends BaseActivity implements View.OnClickListener, IPa
     }
 
     @Override
-    public void SuccessResponse(String resultResponse, int RequestCode) {
+    public void SuccessResponse(String resultResponse, int requestCode) {
         Log.e(TAG, "SuccessResponse:>>>>>>> " + resultResponse);
         hideLoadingDialog();
         // Reset before parsing, so a non-200 reply or a parse failure leaves it at 0 and stops
